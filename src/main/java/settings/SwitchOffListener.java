@@ -3,6 +3,8 @@ package settings;
 import com.norbefen.wifimeter.notificationsettings.AppSettingsActivity;
 import com.rm.rmswitch.RMSwitch;
 
+import prefs.AppPreferences;
+
 public final class SwitchOffListener implements RMSwitch.a_2 {
     public final AppSettingsActivity activity;
 
@@ -14,6 +16,12 @@ public final class SwitchOffListener implements RMSwitch.a_2 {
     public final void a(boolean isChecked) {
         // isChecked is ignored: any toggle forces serviceSwitch off and then refreshes state.
         activity.serviceSwitch.setChecked(false);
-        activity.refreshServiceState();
+        if (AppPreferences.getInstance().getBoolean("is_indicator_show", false)) {
+            activity.refreshServiceState();
+        } else {
+            // Turning on goes through the usage-access check, which starts the service when access
+            // is granted and otherwise asks for it.
+            activity.onActivityResult(activity.usageAccessRequestCode, 0, null);
+        }
     }
 }

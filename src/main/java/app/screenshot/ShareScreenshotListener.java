@@ -28,9 +28,9 @@ public final class ShareScreenshotListener implements View.OnClickListener {
 
     public final SpeedNetActivity activity;
     public final LinearLayout layout;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final android.app.AlertDialog dialog;
 
-    public ShareScreenshotListener(SpeedNetActivity activity, LinearLayout layout, androidx.appcompat.app.b_2 dialog) {
+    public ShareScreenshotListener(SpeedNetActivity activity, LinearLayout layout, android.app.AlertDialog dialog) {
         this.activity = activity;
         this.layout = layout;
         this.dialog = dialog;
@@ -126,6 +126,7 @@ public final class ShareScreenshotListener implements View.OnClickListener {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_STREAM, photoURI);
         share.setType("image/*");
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         
         activity.startActivity(Intent.createChooser(share, "Share Image:"));
         // The dialog closes only after the chooser has been launched.

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import i7.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MutableExtras extends Extras {
 
@@ -12,7 +12,7 @@ public final class MutableExtras extends Extras {
      * Starts with the entries of initialExtras, copied into this map.
      */
     public MutableExtras(Extras initialExtras) {
-        g_2.e(initialExtras, "initialExtras");
+        Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
         map.putAll(initialExtras.map);
     }
 }

@@ -24,7 +24,7 @@ import com.norbefen.wifimeter.notificationsettings.services.NetworkSpeedService;
 
 import java.text.DecimalFormat;
 
-import preferences.AppPreferences;
+import prefs.AppPreferences;
 
 import settings.WifiMeterApp;
 
@@ -138,7 +138,7 @@ public final class SpeedNotification {
 				int notification_background_color = context.getResources().getColor(R.color.theme_color_1);
 				AppPreferences.getInstance();
 				if (AppPreferences.contains("theme_position")) {
-					AppPreferences.preferences.getInt("theme_position", 0);
+					AppPreferences.sharedPreferences.getInt("theme_position", 0);
 				}
 
 				collapsedView.setInt(R.id.notify_rel_main, "setBackgroundColor", notification_background_color);
@@ -278,5 +278,8 @@ public final class SpeedNotification {
 
 	public String speedMode = "total";
 	public boolean settingsVisible;
+	public boolean hideWhenDisconnected;
+	public boolean showDataUsage;
+	public boolean showWifiUsage;
 
 }

@@ -10,7 +10,7 @@ import java.util.List;
 import app.wifi.list.WifiListAdapter;
 
 /**
- * Adapter whose e ignores clicks. The scan receiver later replaces it with ItemClickHandler.
+ * Adapter whose onItemClick ignores clicks. The scan receiver later replaces it with ItemClickHandler.
  */
 public class DefaultWifiListAdapter extends WifiListAdapter {
 
@@ -19,6 +19,6 @@ public class DefaultWifiListAdapter extends WifiListAdapter {
     }
 
     @Override
-    public void e(int position, View v) {
+    public void onItemClick(int position, View v) {
     }
 }

@@ -3,7 +3,7 @@ package com.norbefen.wifimeter;
 import android.view.View;
 
 /**
- * Closes the dialog that e stored on the activity. Nothing else is changed.
+ * Closes the dialog that onItemClick stored on the activity. Nothing else is changed.
  */
 public class DialogCancelListener implements View.OnClickListener {
 

@@ -5,7 +5,7 @@ import android.provider.Settings;
 import android.view.View;
 
 /**
- * Opens the system Wi-Fi settings, then dismisses the dialog that e stored on the activity.
+ * Opens the system Wi-Fi settings, then dismisses the dialog that onItemClick stored on the activity.
  */
 public class DialogOkListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ public class DialogOkListener implements View.OnClickListener {
         WiFiListActivity outerActivity = itemHandler.getOuterActivity();
         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
         outerActivity.startActivity(intent);
-        // Depends on e having set dialog first, which only happens above API 28.
+        // Depends on onItemClick having set dialog first, which only happens above API 28.
         outerActivity.dialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ import j3.q2_2;
 import j3.r2_2;
 import j3.r_2;
 
-import preferences.AppPreferences;
+import prefs.AppPreferences;
 
 /**
  * Application entry point. It sets the shared preferences, starts ads initialization at most once,

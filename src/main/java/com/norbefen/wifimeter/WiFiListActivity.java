@@ -43,7 +43,7 @@ import app.wifi.list.WifiListAdapter;
 /**
  * Displays the WiFi list
  */
-public class WiFiListActivity extends f.d_2 implements SwipeRefreshLayout.OnRefreshListener {
+public class WiFiListActivity extends androidx.appcompat.app.AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
 
     public List<ScanResult> scanResults;
     public WifiManager wifiManager;
@@ -248,7 +248,7 @@ public class WiFiListActivity extends f.d_2 implements SwipeRefreshLayout.OnRefr
             }
 
             @Override
-            public void e(int position, View v) {
+            public void onItemClick(int position, View v) {
                 switch (v.getId()) {
                     case R.id.top_view:
                         // From API 29, apps cannot connect through WifiConfiguration, so the

@@ -5,13 +5,16 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
@@ -29,10 +32,11 @@ import c3.e_2;
 import c3.f_2;
 import c3.g_2;
 
+import com.norbefen.wifimeter.FloatingWindow;
 import com.norbefen.wifimeter.R;
 import com.jtv7.rippleswitchlib.RippleSwitch;
 
-import handlers.BannerAdListener;
+import settings.BannerAdListener;
 import handlers.SpeedTestRunnable;
 import popup.DropDownMenu;
 import popup.MenuEntry;
@@ -47,7 +51,7 @@ import java.util.HashSet;
  * Speed-test screen: shows the connection type, starts the test from the button, and opens a
  * rate/privacy/history menu. It is also the listener for the ripple switch.
  */
-public class SpeedNetActivity extends f.d_2
+public class SpeedNetActivity extends androidx.appcompat.app.AppCompatActivity
         implements RippleSwitch.c_2 {
 
     public SpeedTestTask speedTestTask = null;
@@ -75,7 +79,7 @@ public class SpeedNetActivity extends f.d_2
     public Button rateButton;
     public ImageView speedImage;
 
-    public Bitmap bitmap;
+    public Bitmap screenBitmap;
     public static int speedStateA;
     public static int speedStateB;
 
@@ -182,7 +186,7 @@ public class SpeedNetActivity extends f.d_2
         uniqueHosts = new HashSet<>();
 
         // start speedtest
-        speedTestTask = new SpeedTestTask();
+        speedTestTask = new SpeedTestTask(this);
         speedTestTask.start();
 
         // init view
@@ -246,6 +250,15 @@ public class SpeedNetActivity extends f.d_2
                 ArrayList<MenuEntry> items = popupMenu.items;
                 items.addAll(menuItems);
                 popupMenu.itemClickListener = new DropDownMenu.OnItemClickListener() {
+                    @Override
+                    public final void onItemClick(int position) {
+                        if (position == 2) {
+                            SpeedTestRunnable.showResult(SpeedNetActivity.this);
+                        } else {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(position == 0
+                                    ? "market://details?id=" + getPackageName() : getString(R.string.privacy_policy_url))));
+                        }
+                    }
                 };
                 popupMenu.configured = true;
 
@@ -328,7 +341,7 @@ public class SpeedNetActivity extends f.d_2
                 // A task is created here only when the field is null. Otherwise the one started in
                 // onCreate or onResume is reused.
                 if (speedTestTask == null) {
-                    speedTestTask = new SpeedTestTask();
+                    speedTestTask = new SpeedTestTask(SpeedNetActivity.this);
                     speedTestTask.start();
                 }
                 // The runnable runs on its own thread, not the UI thread, and receives this
@@ -352,7 +365,7 @@ public class SpeedNetActivity extends f.d_2
 
 
 
-        // Speeds above 100, and NaN, match no branch and return 0. Negative speeds give a negative
+        // Speeds above 100 pin the needle at 240, NaN gives 0. Negative speeds give a negative
         // angle.
         if (speed <= 1) {
             angle = (int) (speed * 30);
@@ -362,8 +375,8 @@ public class SpeedNetActivity extends f.d_2
             angle = (int) (90 + ((speed - 10) * 3));
         } else if (speed <= 50) {
             angle = (int) (150 + ((speed - 30) * 1.5));
-        } else if (speed <= 100) {
-            angle = (int) (180 + ((speed - 50) * 1.2));
+        } else {
+            angle = (int) (180 + ((Math.min(speed, 100) - 50) * 1.2));
         }
 
 
@@ -377,7 +390,20 @@ public class SpeedNetActivity extends f.d_2
     public final void onResume() {
         super.onResume();
         // Each resume replaces the field with a newly started task.
-        speedTestTask = new SpeedTestTask();
+        speedTestTask = new SpeedTestTask(this);
         speedTestTask.start();
+    }
+
+    @Override
+    public final void a(RippleSwitch rippleSwitch, boolean isChecked) {
+        Intent overlay = new Intent(this, FloatingWindow.class);
+        if (!isChecked) {
+            stopService(overlay);
+        } else if (Settings.canDrawOverlays(this)) {
+            startService(overlay);
+        } else {
+            startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
+            rippleSwitch.setChecked(false);
+        }
     }
 }

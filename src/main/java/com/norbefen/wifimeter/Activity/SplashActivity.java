@@ -29,7 +29,7 @@ public class SplashActivity extends Activity {
     public static final int defaultState = 0;
 
     // Interstitial
-    public m3.a_2 interstitialAd;
+    public ads.AdLoader interstitialAd;
 
     @Override
     public final void onCreate(Bundle savedInstanceState)
@@ -53,7 +53,7 @@ public class SplashActivity extends Activity {
         MobileAds.a(new n(testDeviceIds, 1));
 
         // Interstitial ad
-        m3.a_2.b(getApplicationContext(), getString(R.string.AdMob_Interstitial), adRequest, new InterstitialLoadCallback(this));
+        ads.AdLoader.load(getApplicationContext(), getString(R.string.AdMob_Interstitial), adRequest, new InterstitialLoadCallback(this));
 
         // The Handler uses the main looper, so run executes on the UI thread 6000 ms later.
         new Handler().postDelayed(new Runnable() {
@@ -69,7 +69,7 @@ public class SplashActivity extends Activity {
                     // The ad is shown only if the field was assigned before the delay ended.
                     // Otherwise navigation goes ahead without it.
                     if (interstitialAd != null) {
-                        interstitialAd.e(SplashActivity.this);
+                        interstitialAd.attach(SplashActivity.this);
                     }
 
 

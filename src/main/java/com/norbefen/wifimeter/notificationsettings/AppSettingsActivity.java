@@ -18,8 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.t0_2;
-
 import c3.e_2;
 import c3.f_2;
 import c3.g_2;
@@ -55,7 +53,7 @@ import settings.WifiMeterApp;
  * only then given its listener. The service switch starts or stops NetworkSpeedService to match
  * the stored "is_indicator_show" flag.
  */
-public final class AppSettingsActivity extends f.d_2 {
+public final class AppSettingsActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public RMSwitch uploadSwitch;
     public RMSwitch downloadSwitch;
@@ -280,7 +278,7 @@ public final class AppSettingsActivity extends f.d_2 {
         int currentMode = WifiMeterApp.mode;
         boolean isShown = false;
 
-        if (t0_2.f("is_indicator_show", false)) {
+        if (AppPreferences.getInstance().getBoolean("is_indicator_show", false)) {
             serviceStatusText.setText(getResources().getString(R.string.lbl_service_off));
             serviceSwitch.setChecked(false);
             stopIndicator();

@@ -21,8 +21,6 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.t0_2;
-
 import b0.a_2;
 
 import com.norbefen.wifimeter.R;
@@ -153,9 +151,9 @@ public final class NetworkSpeedService extends Service {
             }
             speedStats.downloadSpeed = downloadSpeed;
             speedStats.uploadSpeed = uploadSpeed;
-            speedStats.totalSpeedValue.update(totalSpeed);
-            speedStats.downloadSpeedValue.update(speedStats.downloadSpeed);
-            speedStats.uploadSpeedValue.update(speedStats.uploadSpeed);
+            speedStats.total.update(totalSpeed);
+            speedStats.download.update(speedStats.downloadSpeed);
+            speedStats.upload.update(speedStats.uploadSpeed);
             notification.updateNotification(speedStats);
 
             // The runnable reposts itself, so the chain keeps running until
@@ -289,12 +287,12 @@ public final class NetworkSpeedService extends Service {
         Context notificationContext = notification.context;
         WifiMeterApp.isLockScreenNotifyOn();
         notification.hideWhenDisconnected = AppPreferences.getInstance().getBoolean("notification_hide_when_disconnected", false);
-        notification.showDataUsage = t0_2.f("show_daily_data_usage", false);
-        notification.showWifiUsage = t0_2.f("show_daily_wifi_usage", false);
-        notification.showSettingsButton = t0_2.f("show_settings_button", false);
+        notification.showDataUsage = AppPreferences.getInstance().getBoolean("show_daily_data_usage", false);
+        notification.showWifiUsage = AppPreferences.getInstance().getBoolean("show_daily_wifi_usage", false);
+        notification.settingsVisible = AppPreferences.getInstance().getBoolean("show_settings_button", false);
         AppPreferences.getInstance().getBoolean("start_on_boot", true);
         String defaultSpeedToShow = notificationContext.getResources().getString(R.string.lbl_total);
-        notification.speedToShow = AppPreferences.getInstance().contains("indicator_speed_to_show") ? AppPreferences.sharedPreferences.getString("indicator_speed_to_show", defaultSpeedToShow) : defaultSpeedToShow;
+        notification.speedMode = AppPreferences.getInstance().contains("indicator_speed_to_show") ? AppPreferences.sharedPreferences.getString("indicator_speed_to_show", defaultSpeedToShow) : defaultSpeedToShow;
 
         // Connectivity is checked only here, not on each update. A network counts as connected
         // when it carries Wi-Fi, cellular, Ethernet or Bluetooth transport.
@@ -324,7 +322,7 @@ public final class NetworkSpeedService extends Service {
             notification.remoteViews.setViewVisibility(R.id.notify_rel_data_details, View.VISIBLE);
         }
 
-        if (notification.showSettingsButton) {
+        if (notification.settingsVisible) {
             notification.remoteViews.setViewVisibility(R.id.notify_rel_img_settings, View.VISIBLE);
         } else {
             notification.remoteViews.setViewVisibility(R.id.notify_rel_img_settings, View.GONE);
@@ -357,7 +355,7 @@ public final class NetworkSpeedService extends Service {
             }
             // The signal option is applied only when at least one usage row is shown. It defaults
             // to on.
-            if (t0_2.f("signal", true)) {
+            if (AppPreferences.getInstance().getBoolean("signal", true)) {
                 notification.remoteViews.setViewVisibility(R.id.net_name, View.VISIBLE);
             } else {
                 notification.remoteViews.setViewVisibility(R.id.net_name, View.GONE);

@@ -1,0 +1,151 @@
+package handlers;
+
+import android.app.AlertDialog;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.screenshot.ShareScreenshotListener;
+
+import com.norbefen.wifimeter.Activity.SpeedNetActivity;
+import com.norbefen.wifimeter.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import speedtest.SpeedTestTask;
+
+/**
+ * One speed test: takes the first listed host not in uniqueHosts, measures ping, download and
+ * upload over HTTP, shows them as they come and ends with the result dialog. A failing host goes
+ * into uniqueHosts and the next one is tried.
+ */
+public class SpeedTestRunnable implements Runnable {
+
+    static final int DOWNLOAD_BYTES = 8 << 20;
+    static final int UPLOAD_BYTES = 4 << 20;
+    static final long STEP = 100_000_000L;
+
+    /** Text of the last finished test, shown again by History. */
+    public static String lastResult;
+
+    final SpeedNetActivity activity;
+
+    public SpeedTestRunnable(SpeedNetActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        final SpeedNetActivity a = activity;
+        SpeedTestTask task = a.speedTestTask;
+        try {
+            task.join();
+        } catch (InterruptedException e) {
+            return;
+        }
+        for (final String[] host : task.hosts) {
+            if (a.uniqueHosts.contains(host[1])) {
+                continue;
+            }
+            a.runOnUiThread(() -> {
+                a.hostText.setText(host[1]);
+                a.footerHostText.setText(host[1]);
+                a.locationText.setText(host[2]);
+                a.footerLocationText.setText(host[2]);
+            });
+            try {
+                long start = System.nanoTime();
+                transfer(host[0] + "/download?size=1", 0, null);
+                final double ping = (System.nanoTime() - start) / 1e6;
+                a.runOnUiThread(() -> {
+                    a.pingText.setText(a.twoDigitFormat.format(ping) + " ms");
+                    a.footerPingText.setText(a.pingText.getText());
+                });
+                transfer(host[0] + "/download?size=" + DOWNLOAD_BYTES, 0, a.downloadText);
+                transfer(host[0] + "/upload", UPLOAD_BYTES, a.uploadText);
+                a.runOnUiThread(() -> {
+                    lastResult = "Host: " + host[1] + " (" + host[2] + ")\nPing: " + a.pingText.getText()
+                            + "\nDownload: " + a.downloadText.getText() + "\nUpload: " + a.uploadText.getText();
+                    done();
+                    showResult(a);
+                });
+                return;
+            } catch (IOException e) {
+                a.uniqueHosts.add(host[1]);
+            }
+        }
+        a.runOnUiThread(() -> {
+            Toast.makeText(a, "No test host left", Toast.LENGTH_SHORT).show();
+            done();
+        });
+    }
+
+    void done() {
+        activity.startButton.setText("Start");
+        activity.startButton.setEnabled(true);
+    }
+
+    /** Downloads from url, or uploads upload bytes to it, showing the Mbps so far in view. */
+    void transfer(String url, int upload, TextView view) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        byte[] buf = new byte[64 << 10];
+        long start = System.nanoTime(), shown = start, n = 0;
+        if (upload > 0) {
+            c.setDoOutput(true);
+            c.setFixedLengthStreamingMode(upload);
+            try (OutputStream out = c.getOutputStream()) {
+                while (n < upload) {
+                    out.write(buf);
+                    n += buf.length;
+                    shown = show(view, n, start, shown);
+                }
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            for (int r; (r = in.read(buf)) > 0 && upload == 0; ) {
+                n += r;
+                shown = show(view, n, start, shown);
+            }
+        }
+        show(view, n, start, start - STEP);
+    }
+
+    /** Shows bytes n moved since start as Mbps and turns the needle, at most once a STEP (100 ms). */
+    long show(final TextView view, long n, long start, long shown) {
+        long now = System.nanoTime();
+        if (view == null || now - shown < STEP) {
+            return shown;
+        }
+        final double mbps = n * 8e3 / (now - start);
+        final SpeedNetActivity a = activity;
+        a.runOnUiThread(() -> {
+            view.setText(a.twoDigitFormat.format(mbps) + " Mbps");
+            SpeedNetActivity.speedStateB = SpeedNetActivity.speedStateA;
+            SpeedNetActivity.speedStateA = SpeedNetActivity.speedToGaugeAngle(mbps);
+            RotateAnimation turn = new RotateAnimation(SpeedNetActivity.speedStateB, SpeedNetActivity.speedStateA,
+                    Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            turn.setDuration(100);
+            turn.setFillAfter(true);
+            a.speedImage.startAnimation(turn);
+        });
+        return now;
+    }
+
+    /** Shows the result dialog of the last test with its Share button, or a message when there is none. */
+    public static void showResult(SpeedNetActivity a) {
+        if (lastResult == null) {
+            Toast.makeText(a, "No test result yet", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        LinearLayout layout = (LinearLayout) a.getLayoutInflater().inflate(R.layout.dialog_result, null);
+        ((TextView) layout.findViewById(R.id.resultText)).setText(lastResult);
+        AlertDialog dialog = new AlertDialog.Builder(a).setView(layout).show();
+        layout.findViewById(R.id.shareButton).setOnClickListener(new ShareScreenshotListener(a, layout, dialog));
+    }
+}

@@ -1,0 +1,22 @@
+package r3;
+
+import tasks.FailureDispatcher;
+import tasks.Task;
+
+/** Runs the failure listener of a FailureDispatcher with the task's exception. */
+public final class n implements Runnable {
+    public final FailureDispatcher owner;
+    public final Task task;
+
+    public n(FailureDispatcher owner, Task task) {
+        this.owner = owner;
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        synchronized (owner.lock) {
+            owner.listener.onFailure(task.getException());
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for AndroidX lifecycle's ViewModelProvider: only its Factory, as InitializerFactory overrides it.
+package androidx.lifecycle;
+
+import app.viewmodel.MutableExtras;
+
+public class ViewModelProvider {
+    public interface Factory {
+        /** Creates a ViewModel of modelClass from extras. */
+        ViewModel b(Class modelClass, MutableExtras extras);
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for the RippleSwitch library's switch: setChecked is silent; a user toggle (click) flips
+// it and calls the c_2 listener. Drawn as a green (on) or grey (off) block, without the ripple.
+package com.jtv7.rippleswitchlib;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class RippleSwitch extends View {
+    public boolean checked;
+    public c_2 listener;
+
+    public interface c_2 {
+        void a(RippleSwitch rippleSwitch, boolean isChecked);
+    }
+
+    public RippleSwitch(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setClickable(true);
+        setChecked(false);
+    }
+
+    public void setOnCheckedChangeListener(c_2 listener) {
+        this.listener = listener;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+        setBackgroundColor(checked ? Color.rgb(76, 175, 80) : Color.GRAY);
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    @Override
+    public boolean performClick() {
+        super.performClick();
+        setChecked(!checked);
+        if (listener != null) {
+            listener.a(this, checked);
+        }
+        return true;
+    }
+}
