@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +18,8 @@ import android.widget.TextView;
 import com.norbefen.wifimeter.Activity.SplashActivity;
 import com.norbefen.wifimeter.Activity.StartActivity;
 
+import j3.r2_2;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,8 +70,10 @@ public class AppStartTest {
 
     @Test
     public void startOpensHomeScreen() throws Exception {
-        ValueAnimator.setDurationScale(1f);
+        // Frames only on clock steps, or the speed screen's endless button flicker never lets the looper idle.
+        ShadowChoreographer.setPaused(true);
         assertNotNull("MyApplication sets the preferences", AppPreferences.sharedPreferences);
+        assertTrue("ads initialised, listeners notified", r2_2.c().d && r2_2.c().b.isEmpty());
         Activity splash = launch();
         assertTrue(splash instanceof SplashActivity);
         print(splash);

@@ -18,7 +18,7 @@ import com.norbefen.wifimeter.Activity.SpeedNetActivity;
 
 import handlers.SpeedTestRunnable;
 
-import java.io.InputStream;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -42,12 +43,19 @@ public class SpeedNetActivityTest {
     public void setUp() throws Exception {
         SpeedTestServer.start(8765);
         SpeedTestRunnable.lastResult = null;
+        // Frames only on clock steps, or the endless rate-button flicker never lets the looper idle.
+        ShadowChoreographer.setPaused(true);
         a = Robolectric.buildActivity(SpeedNetActivity.class).setup().get();
+        step();
     }
 
     @After
     public void tearDown() {
         SpeedTestServer.stop();
+    }
+
+    static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** Taps Start and waits, at most 20 s, until the button is enabled again. */
@@ -57,7 +65,7 @@ public class SpeedNetActivityTest {
         assertFalse(a.startButton.isEnabled());
         for (int i = 0; i < 400 && !a.startButton.isEnabled(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            step();
         }
         assertTrue(a.startButton.isEnabled());
     }
@@ -102,15 +110,15 @@ public class SpeedNetActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareWritesPngThatProviderUriReadsBack() throws Exception {
         runTest();
+        step();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.shareButton).performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
         Uri uri = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.norbefen.wifimeter.provider", uri.getAuthority());
         byte[] head = new byte[4];
-        try (InputStream in = a.getContentResolver().openInputStream(uri)) {
-            assertEquals(4, in.read(head));
-        }
+        // Left open: closing a ParcelFileDescriptor needs java.io opened to Robolectric on Java 17.
+        assertEquals(4, a.getContentResolver().openInputStream(uri).read(head));
         assertEquals("\u0089PNG", new String(head, "ISO-8859-1"));
         assertFalse(dialog.isShowing());
     }
