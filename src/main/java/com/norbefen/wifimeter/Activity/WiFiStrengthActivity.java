@@ -450,7 +450,7 @@ public class WiFiStrengthActivity extends AppCompatActivity {
     public static String prefixLengthToMask(int prefixLength) {
         // Shifting all ones left leaves the top prefixLength bits set. For example, 24 gives
         // 0xffffff00, which prints as 255.255.255.0.
-        int prefix = 0xffffffff << (32 - prefixLength);
+        int prefix = (int) (0xffffffffL << (32 - prefixLength));
         int value = prefix;
         // The byte casts sign-extend, so each value is masked with 0xff when printed to bring it
         // back to 0..255.
