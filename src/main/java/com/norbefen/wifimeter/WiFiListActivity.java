@@ -159,7 +159,7 @@ public class WiFiListActivity extends androidx.appcompat.app.AppCompatActivity i
     }
 
     /**
-     * Rebuilds wifiItems from the last cached scan results, not from a scan started here.
+     * Rebuilds wifiItems and the rows (scanResults) from the last cached scan results, not from a scan started here.
      */
     public void refreshWifiList() {
         WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
@@ -184,6 +184,9 @@ public class WiFiListActivity extends androidx.appcompat.app.AppCompatActivity i
             }
         }
 
+        // Strongest first, so the rows and the bucket-sorted wifiItems share each position.
+        filteredResults.sort((a, b) -> b.level - a.level);
+        this.scanResults = filteredResults;
         // Cleared before the empty check, so a scan with no named networks leaves an empty list.
         wifiItems.clear();
 
@@ -329,10 +332,9 @@ public class WiFiListActivity extends androidx.appcompat.app.AppCompatActivity i
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // New scanResults feed a fresh adapter, but wifiItems is not rebuilt here. Rows still
-            // reflect the last refreshWifiList call.
+            // The new results rebuild the rows and wifiItems together, one row per named network.
             if ( intent.getAction().equals( WifiManager.SCAN_RESULTS_AVAILABLE_ACTION )) {
-                scanResults = wifiManager.getScanResults();
+                refreshWifiList();
                 adapter = new ItemClickHandler( WiFiListActivity.this, scanResults, wifiItems);
                 recyclerView.setLayoutManager( new LinearLayoutManager( 1 ));
                 recyclerView.setAdapter( adapter );
