@@ -50,6 +50,8 @@ public final class WifiConnectDialog extends Dialog implements View.OnClickListe
         confirmButton.setOnClickListener(this);
         // The watcher reads the views set above, so it is attached only after they are found.
         passwordEdit.addTextChangedListener(new PasswordWatcher(this));
+        // setOnClickListener made confirm clickable; the empty password puts it under the rule at once.
+        passwordEdit.setText("");
 
 
 
