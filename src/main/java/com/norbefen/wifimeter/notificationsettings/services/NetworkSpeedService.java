@@ -281,8 +281,8 @@ public final class NetworkSpeedService extends Service {
 
         String defaultUnit = getResources().getString(R.string.lbl_Bps);
         final String indicatorUnitValue = AppPreferences.getInstance().contains("indicator_speed_unit") ? AppPreferences.sharedPreferences.getString("indicator_speed_unit", defaultUnit) : defaultUnit;
-        // bpsUnit is set only when the stored unit matches lbl_bps, ignoring case.
-        speedStats.bpsUnit = indicatorUnitValue.equalsIgnoreCase(getResources().getString(R.string.lbl_bps));
+        // bpsUnit is set only when the stored unit is lbl_bps; case counts, as lbl_Bps differs only in case.
+        speedStats.bpsUnit = indicatorUnitValue.equals(getResources().getString(R.string.lbl_bps));
 
         Context notificationContext = notification.context;
         WifiMeterApp.isLockScreenNotifyOn();
