@@ -55,18 +55,13 @@ public class SpeedTestRunnable implements Runnable {
             }
             a.runOnUiThread(() -> {
                 a.hostText.setText(host[1]);
-                a.footerHostText.setText(host[1]);
                 a.locationText.setText(host[2]);
-                a.footerLocationText.setText(host[2]);
             });
             try {
                 long start = System.nanoTime();
                 transfer(host[0] + "/download?size=1", 0, null);
                 final double ping = (System.nanoTime() - start) / 1e6;
-                a.runOnUiThread(() -> {
-                    a.pingText.setText(a.twoDigitFormat.format(ping) + " ms");
-                    a.footerPingText.setText(a.pingText.getText());
-                });
+                a.runOnUiThread(() -> a.pingText.setText(a.twoDigitFormat.format(ping) + " ms"));
                 transfer(host[0] + "/download?size=" + DOWNLOAD_BYTES, 0, a.downloadText);
                 transfer(host[0] + "/upload", UPLOAD_BYTES, a.uploadText);
                 a.runOnUiThread(() -> {

@@ -97,6 +97,35 @@ public class FloatingWindowTest {
         assertEquals(FloatingWindow.class.getName(), shadowOf(a).getNextStoppedService().getComponent().getClassName());
     }
 
+    /** Does with the screen's stop and start requests what the platform does, in that order. */
+    static ServiceController<FloatingWindow> follow(SpeedNetActivity a, ServiceController<FloatingWindow> running) {
+        if (shadowOf(a).getNextStoppedService() != null && running != null) {
+            running.destroy();
+        }
+        Intent started = shadowOf(a).getNextStartedService();
+        return started == null ? running : start(started);
+    }
+
+    static long meters(FloatingWindow s) {
+        return overlays(s).stream().filter(v -> v.findViewById(R.id.btn_close) != null).count();
+    }
+
+    @Test
+    public void reenteredScreenSwitchesOnOneOverlayAndOffNone() {
+        ShadowChoreographer.setPaused(true);
+        ShadowSettings.setCanDrawOverlays(true);
+        SpeedNetActivity first = Robolectric.buildActivity(SpeedNetActivity.class).setup().get();
+        first.rippleSwitch.performClick();
+        ServiceController<FloatingWindow> c = follow(first, null);
+        // Home and back: the new screen's switch starts off while the meter still runs.
+        SpeedNetActivity again = Robolectric.buildActivity(SpeedNetActivity.class).setup().get();
+        again.rippleSwitch.performClick();
+        c = follow(again, c);
+        assertEquals(1, meters(c.get()));
+        again.rippleSwitch.performClick();
+        assertEquals(0, meters(follow(again, c).get()));
+    }
+
     @Test
     public void rowSwitchedOffInSettingsStaysHidden() {
         AppPreferences.getInstance().putBoolean("up_vis", false);

@@ -82,6 +82,7 @@ public class SpeedNetActivityTest {
         assertTrue(value(a.uploadText) > 0);
         assertEquals("local-1", a.hostText.getText().toString());
         assertEquals("Berlin", a.locationText.getText().toString());
+        assertEquals("Host Location Ping", a.footerHostText.getText() + " " + a.footerLocationText.getText() + " " + a.footerPingText.getText());
         assertTrue(a.speedImage.getAnimation() instanceof RotateAnimation);
         assertTrue(SpeedNetActivity.speedStateA > 0);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -170,7 +170,9 @@ public class WiFiStrengthActivityTest {
         var d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertEquals(a.getString(R.string.activar_gps), ((TextView) d.findViewById(R.id.txtResumenAlerta)).getText().toString());
-        assertEquals("gps.json", ((LottieAnimationView) d.findViewById(R.id.animacionLottie)).animationName);
+        LottieAnimationView animation = d.findViewById(R.id.animacionLottie);
+        assertEquals("gps.json", animation.animationName);
+        assertNotNull(animation.getDrawable());
         assertEquals("50", text(a, R.id.strength_val));
         d.findViewById(R.id.ok_btn).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());

@@ -397,11 +397,11 @@ public class SpeedNetActivity extends androidx.appcompat.app.AppCompatActivity
     @Override
     public final void a(RippleSwitch rippleSwitch, boolean isChecked) {
         Intent overlay = new Intent(this, FloatingWindow.class);
-        if (!isChecked) {
-            stopService(overlay);
-        } else if (Settings.canDrawOverlays(this)) {
+        // A meter left running from an earlier visit is stopped first, so at most one overlay shows.
+        stopService(overlay);
+        if (isChecked && Settings.canDrawOverlays(this)) {
             startService(overlay);
-        } else {
+        } else if (isChecked) {
             startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
             rippleSwitch.setChecked(false);
         }
