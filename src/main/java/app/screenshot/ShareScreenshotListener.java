@@ -84,17 +84,18 @@ public final class ShareScreenshotListener implements View.OnClickListener {
         // same file.
         final String imagePath = Environment.getExternalStorageDirectory().toString() + "/" + now + "new2.png";
 
-        try {
-            FileOutputStream fout = new FileOutputStream(imagePath);
+        // The stream is closed even when flush or compress throws.
+        try (FileOutputStream fout = new FileOutputStream(imagePath)) {
             activity.screenBitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
             Toast.makeText(activity, imagePath, Toast.LENGTH_SHORT).show();
             fout.flush();
-            fout.close();
             Log.e("ImageSave", "Saveimage");
         } catch (FileNotFoundException ex) {
             Log.e("GREC", ex.getMessage(), ex);
+            return;
         } catch (IOException e1) {
             Log.e("GREC", e1.getMessage(), e1);
+            return;
         }
 
         File file = new File(imagePath);

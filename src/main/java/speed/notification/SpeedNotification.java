@@ -169,9 +169,9 @@ public final class SpeedNotification {
 				collapsedView.setTextViewText(R.id.notify_txt_mobile_usage, NetworkSpeedService.mobileDailyUsage.trim());
 
 				if (settingsVisible) {
-					remoteViews.setViewVisibility(R.id.notify_rel_img_settings, View.VISIBLE);
+					collapsedView.setViewVisibility(R.id.notify_rel_img_settings, View.VISIBLE);
 				} else {
-					remoteViews.setViewVisibility(R.id.notify_rel_img_settings, View.GONE);
+					collapsedView.setViewVisibility(R.id.notify_rel_img_settings, View.GONE);
 				}
 				builder.setContent(collapsedView);
 				// Fixed id 1, so each update replaces the same notification.

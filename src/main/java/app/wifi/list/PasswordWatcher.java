@@ -25,7 +25,7 @@ public final class PasswordWatcher implements TextWatcher{
 
     @Override
     public void afterTextChanged(Editable s) {
-        // secured networks need a password of at least 8 characters; open ones are left as they are
+        // WPA networks need a password of at least 8 characters, WEP ones a key of at least 5; open ones are left as they are
         if (this.dialog.security.contains("WPA") || this.dialog.security.contains("WPA2") || this.dialog.security.contains("WPS")) {
             // getText() is checked for null before its length is read.
             if (this.dialog.passwordEdit.getText() != null && this.dialog.passwordEdit.getText().toString().length() >= 8) {
@@ -34,7 +34,7 @@ public final class PasswordWatcher implements TextWatcher{
                 this.dialog.confirmButton.setClickable(false);
             }
         } else if (this.dialog.security.contains("WEP")) {
-            if (this.dialog.passwordEdit.getText() != null && this.dialog.passwordEdit.getText().toString().length() >= 8) {
+            if (this.dialog.passwordEdit.getText() != null && this.dialog.passwordEdit.getText().toString().length() >= 5) {
                 this.dialog.confirmButton.setClickable(true);
             } else {
                 this.dialog.confirmButton.setClickable(false);

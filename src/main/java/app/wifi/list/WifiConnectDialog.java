@@ -66,10 +66,19 @@ public final class WifiConnectDialog extends Dialog implements View.OnClickListe
         // WifiConfiguration expects quoted strings, so the name MyNet is stored as "MyNet" with
         // the quotes included.
         wifiConfig.SSID = String.format("\"%s\"", ssidN);
-        wifiConfig.preSharedKey = String.format("\"%s\"", passwordN);
+        // WEP takes the password as its first key; other networks take it as a WPA pre-shared key.
+        if (security.contains("WEP")) {
+            wifiConfig.wepKeys[0] = String.format("\"%s\"", passwordN);
+            wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        } else {
+            wifiConfig.preSharedKey = String.format("\"%s\"", passwordN);
+        }
 
-        // netId is -1 when the system rejects the configuration.
+        // netId is -1 when the system rejects the configuration; the link stays and the dialog open.
         int netId = wifiManager.addNetwork(wifiConfig);
+        if (netId == -1) {
+            throw new IllegalStateException("Network configuration rejected");
+        }
         // Drops the current link so that enableNetwork, asked to disable the others, can switch to
         // the new network.
         wifiManager.disconnect();

@@ -137,8 +137,8 @@ public abstract class WifiListAdapter extends RecyclerView.Adapter {
             }
 
             int count = (results.get(position)).level;
-            // Integer math truncates, then the sign is dropped: -70 dBm gives |(-30)*100/60| = 50.
-            int level_progress = Math.abs((count + 40) * 100 / 60);
+            // -100 dBm gives an empty bar and -40 a full one: -70 dBm gives 30*100/60 = 50.
+            int level_progress = (count + 100) * 100 / 60;
             pvh.signalBar.setProgress(level_progress);
 
         }catch (Exception e)

@@ -140,6 +140,11 @@ public class FloatingWindow extends Service {
 
     public int onStartCommand(Intent intent, int flags, int startId) {
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        // A repeated start replaces the overlay and the update loop instead of adding a second one.
+        if (overlayView != null) {
+            windowManager.removeView(overlayView);
+            handler.removeCallbacks(trafficUpdater);
+        }
         // serviceContext is set in onCreate, which always runs before onStartCommand.
         LayoutInflater layoutInflater = (LayoutInflater) serviceContext.getSystemService(LAYOUT_INFLATER_SERVICE);
 
@@ -247,9 +252,10 @@ public class FloatingWindow extends Service {
     @Override
     public void onDestroy() {
         // overlayView is still null if the service is destroyed before onStartCommand ran, so
-        // removeView is skipped.
+        // removeView is skipped. The update loop ends with the overlay.
         if (overlayView != null) {
             windowManager.removeView(overlayView);
+            handler.removeCallbacks(trafficUpdater);
         }
         super.onDestroy();
     }

@@ -221,10 +221,18 @@ public class WiFiListActivity extends androidx.appcompat.app.AppCompatActivity i
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        // Back from another screen: listen again for the results that onPause stopped hearing.
+        registerReceiver(receiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+    }
+
+    @Override
     public void onPause() {
         try {
-            // Registration happens only in onCreate, so a second onPause unregisters again. The
-            // catch absorbs the IllegalArgumentException that call throws.
+            // Registration happens in onCreate and onRestart, so a pause that resumes without a
+            // stop unregisters again at the next onPause. The catch absorbs the
+            // IllegalArgumentException that call throws.
             if (receiver != null) {
                 unregisterReceiver(receiver);
             }
@@ -288,6 +296,10 @@ public class WiFiListActivity extends androidx.appcompat.app.AppCompatActivity i
                                     WifiManager wifiManager = (WifiManager) parentActivity.getSystemService(WIFI_SERVICE);
                                     WifiConfiguration wc = null;
                                     List<WifiConfiguration> wifiConfigurationList = wifiManager.getConfiguredNetworks();
+                                    // Older devices answer null while Wi-Fi is off.
+                                    if (wifiConfigurationList == null) {
+                                        wifiConfigurationList = Collections.emptyList();
+                                    }
                                     for (WifiConfiguration wifiConfiguration : wifiConfigurationList) {
                                         // Configured networks store the SSID in double quotes, so
                                         // the plain name is quoted before comparing.

@@ -127,6 +127,19 @@ public class FloatingWindowTest {
     }
 
     @Test
+    public void secondStartKeepsOneOverlayAndDestroyEndsReadings() {
+        ShadowTrafficStats.setTotalRxBytes(0);
+        ShadowTrafficStats.setTotalTxBytes(0);
+        ServiceController<FloatingWindow> c = start(null);
+        FloatingWindow s = c.startCommand(0, 2).get();
+        assertEquals(1, meters(s));
+        second(s, 100, 200, "100 bytes", "200 bytes", "300 bytes");
+        c.destroy();
+        assertEquals(0, meters(s));
+        second(s, 900, 900, "100 bytes", "200 bytes", "300 bytes");
+    }
+
+    @Test
     public void rowSwitchedOffInSettingsStaysHidden() {
         AppPreferences.getInstance().putBoolean("up_vis", false);
         ShadowTrafficStats.setTotalRxBytes(0);

@@ -18,7 +18,9 @@ import com.norbefen.wifimeter.Activity.SpeedNetActivity;
 
 import handlers.SpeedTestRunnable;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,9 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +127,33 @@ public class SpeedNetActivityTest {
         assertEquals(4, a.getContentResolver().openInputStream(uri).read(head));
         assertEquals("\u0089PNG", new String(head, "ISO-8859-1"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shareThatCannotSaveStartsNoChooser() throws Exception {
+        // A regular file where the storage folder should be: the PNG can't be written.
+        ShadowEnvironment.setExternalStorageDirectory(File.createTempFile("storage", "").toPath().resolve("shots"));
+        SpeedTestRunnable.lastResult = "Ping: 1 ms";
+        menu(2);
+        step();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.shareButton).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void rateButtonFlickerEndsWithTheScreen() {
+        ActivityController<SpeedNetActivity> c = Robolectric.buildActivity(SpeedNetActivity.class).setup();
+        c.destroy();
+        // The cycle under way when the screen goes ends within 3.2 s of steps; none follows it.
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+            if (i >= 12) {
+                assertEquals(1f, c.get().rateButton.getAlpha(), 0f);
+            }
+        }
     }
 
     /** Opens the menu, taps an entry and returns the activity it started. */

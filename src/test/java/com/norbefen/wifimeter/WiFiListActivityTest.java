@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.wifi.list.WifiBean;
@@ -97,8 +98,10 @@ public class WiFiListActivityTest {
         assertEquals(View.GONE, list.animationView.getVisibility());
         assertEquals(3, list.recyclerView.rows.getChildCount());
         String[] names = {"Home", "Office", "Cafe"};
+        int[] bars = {91, 58, 33}; // -45, -65 and -80 dBm: the stronger, the fuller
         for (int i = 0; i < 3; i++) {
             assertEquals(names[i], text(i, R.id.ssid));
+            assertEquals(bars[i], ((ProgressBar) row(i, R.id.dbm_strength)).getProgress());
             WifiBean bean = (WifiBean) list.wifiItems.get(i);
             assertEquals(names[i] + (i + 1), bean.wifiName + bean.level);
         }
@@ -187,17 +190,31 @@ public class WiFiListActivityTest {
     }
 
     @Test
-    public void confirmNeedsEightCharactersForWpaAndWep() {
+    public void rejectedConfigurationKeepsTheLinkAndTheDialog() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        list = open(SCAN).setup().get();
+        shadowOf(wifi).setAddNetworkFailure();
+        tap(0);
+        WifiConnectDialog dialog = (WifiConnectDialog) ShadowDialog.getLatestDialog();
+        dialog.passwordEdit.setText("secret12");
+        dialog.confirmButton.performClick();
+        assertTrue(dialog.isShowing());
+        assertNull(shadowOf(wifi).getLastEnabledNetwork());
+    }
+
+    @Test
+    public void confirmNeedsEightCharactersForWpaFiveForWep() {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         list = open(result("Home", "[WPA2-PSK-CCMP]", -45, 2437), result("Office", "[WEP]", -60, 2412),
                 result("Lab", "", -80, 2462)).setup().get();
+        int[] least = {8, 5};
         for (int row = 0; row < 2; row++) {
             tap(row);
             WifiConnectDialog dialog = (WifiConnectDialog) ShadowDialog.getLatestDialog();
             assertFalse(dialog.confirmButton.isClickable());
-            dialog.passwordEdit.setText("1234567");
+            dialog.passwordEdit.setText("12345678".substring(0, least[row] - 1));
             assertFalse(dialog.confirmButton.isClickable());
-            dialog.passwordEdit.setText("12345678");
+            dialog.passwordEdit.setText("12345678".substring(0, least[row]));
             assertTrue(dialog.confirmButton.isClickable());
             dialog.dismiss();
         }

@@ -145,14 +145,17 @@ public class WiFiStrengthActivityTest {
     @Test
     public void alertBranches() throws Exception {
         connect(-75, 2412, "x", "x", false, 0);
-        // Wi-Fi off: no readings; OK opens the Wi-Fi picker, Cancel leaves.
+        // Wi-Fi off: no readings; OK opens the Wi-Fi picker and the readings start for the return, Cancel leaves.
         for (int button : new int[]{R.id.ok_btn, R.id.cancel_btn}) {
             var a = open(false, true, true);
             var d = ShadowDialog.getLatestDialog();
             assertEquals(a.getString(R.string.conexion_wifi), ((TextView) d.findViewById(R.id.txtResumenAlerta)).getText().toString());
+            assertEquals("0", text(a, R.id.strength_val));
             d.findViewById(button).performClick();
             assertFalse(d.isShowing());
-            assertNull(a.refreshTimer);
+            wifi.setWifiEnabled(true);
+            tick();
+            assertEquals(button == R.id.ok_btn ? "50" : "0", text(a, R.id.strength_val));
             assertEquals(button == R.id.cancel_btn, a.isFinishing());
             if (button == R.id.ok_btn) {
                 assertEquals(WifiManager.ACTION_PICK_WIFI_NETWORK, shadowOf(a).getNextStartedActivity().getAction());

@@ -169,9 +169,11 @@ public class SpeedNetActivity extends androidx.appcompat.app.AppCompatActivity
             public final void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                // Restarting the set from onAnimationEnd makes the flicker loop without end. The
-                // set is final so this listener can reach it.
-                animatorSet.start();
+                // Restarting the set from onAnimationEnd makes the flicker loop until the screen is
+                // destroyed. The set is final so this listener can reach it.
+                if (!isDestroyed()) {
+                    animatorSet.start();
+                }
             }
         });
 

@@ -59,6 +59,10 @@ public class SplashActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
+                // A splash closed during the delay opens nothing.
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 // check if data connected or not
                 boolean isDataConnected = connManager.getActiveNetworkInfo() != null && connManager.getActiveNetworkInfo().isConnected();

@@ -189,6 +189,8 @@ public class WiFiStrengthActivity extends AppCompatActivity {
 
                                 Intent wifiIntent = new Intent(WifiManager.ACTION_PICK_WIFI_NETWORK);
                                 startActivity(wifiIntent);
+                                // The readings start here, so they run when the user comes back.
+                                startRefreshTimer(TIEMPO_BARRIDO_INICIAL);
 
                                 alert.dismiss();
                             }
@@ -204,7 +206,7 @@ public class WiFiStrengthActivity extends AppCompatActivity {
                         });
 
                         alert.show();
-                        // Returns before the refresh timer starts.
+                        // Returns before the refresh timer starts; the dialog's OK starts it.
                         return;
                     } else {
                         ConnectivityManager connManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
