@@ -3,7 +3,7 @@ package j3;
 
 import android.content.Context;
 
-public final class o2_2 implements Runnable {
+public class o2_2 implements Runnable {
     public final r2_2 manager;
     public final Context context;
 

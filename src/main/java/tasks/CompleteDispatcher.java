@@ -1,11 +1,9 @@
 package tasks;
 
-import j3.p2_2;
-
 import java.util.concurrent.Executor;
 
 /**
- * Forwards every completion, whatever its outcome; there is no status check before p2_2 is
+ * Forwards every completion, whatever its outcome; there is no status check before a CompleteRunnable is
  * submitted.
  */
 public final class CompleteDispatcher<TResult> implements OnCompleteListener<TResult> {
@@ -27,6 +25,6 @@ public final class CompleteDispatcher<TResult> implements OnCompleteListener<TRe
                 return;
             }
         }
-        executor.execute(new p2_2(this, task));
+        executor.execute(new CompleteRunnable(this, task));
     }
 }

@@ -1,11 +1,9 @@
 package tasks;
 
-import c3.s_2;
-
 import java.util.concurrent.Executor;
 
 /**
- * Never runs the continuation on the completing thread; onComplete only submits s_2 with this
+ * Never runs the continuation on the completing thread; onComplete only submits a ContinuationRunnable with this
  * listener and the task to the executor.
  */
 public final class ContinuationListener<TResult, TContinuationResult>
@@ -25,6 +23,6 @@ public final class ContinuationListener<TResult, TContinuationResult>
 
     @Override
     public final void onComplete(Task<TResult> task) {
-        executor.execute(new s_2(this, task, 7));
+        executor.execute(new ContinuationRunnable(this, task, 7));
     }
 }

@@ -1,7 +1,5 @@
 package tasks;
 
-import j3.k2_2;
-
 import java.util.concurrent.Executor;
 
 /**
@@ -38,7 +36,7 @@ public final class ContinueWithTaskListener<TResult, TContinuationResult>
     }
     @Override
     public final void onComplete(Task task) {
-        // Only submits k2_2 with this listener and the task; nothing is set on taskSource here.
-        executor.execute(new k2_2(this, task));
+        // Only submits a ContinueWithTaskRunnable with this listener and the task; nothing is set on taskSource here.
+        executor.execute(new ContinueWithTaskRunnable(this, task));
     }
 }

@@ -1,7 +1,5 @@
 package tasks;
 
-import r3.n;
-
 import java.util.concurrent.Executor;
 
 public final class FailureDispatcher<TResult> implements OnCompleteListener<TResult> {
@@ -26,6 +24,6 @@ public final class FailureDispatcher<TResult> implements OnCompleteListener<TRes
             }
         }
         // Submission happens outside lock.
-        executor.execute(new n(this, task));
+        executor.execute(new FailureRunnable(this, task));
     }
 }

@@ -1,7 +1,5 @@
 package tasks;
 
-import com.google.android.gms.internal.ads.bt;
-
 import java.util.concurrent.Executor;
 
 public final class SuccessDispatcher<TResult> implements OnCompleteListener<TResult> {
@@ -27,6 +25,6 @@ public final class SuccessDispatcher<TResult> implements OnCompleteListener<TRes
             }
         }
         // Submission happens outside lock.
-        executor.execute(new bt(this, task));
+        executor.execute(new SuccessRunnable(this, task));
     }
 }

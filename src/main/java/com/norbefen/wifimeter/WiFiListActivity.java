@@ -1,6 +1,5 @@
 package com.norbefen.wifimeter;
 
-import a0.l_2;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -320,9 +319,9 @@ public class WiFiListActivity extends androidx.appcompat.app.AppCompatActivity i
                                         // KeyMgmt.NONE marks the new configuration as an open
                                         // network with no key.
                                         wifiConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
-                                        l_2.a( wifiConfiguration, parentActivity );
+                                        OpenNetworkConnector.connect( wifiConfiguration, parentActivity );
                                     } else {
-                                        l_2.a(wc, parentActivity );
+                                        OpenNetworkConnector.connect(wc, parentActivity );
                                     }
                                 }
                             }

@@ -1,14 +1,11 @@
-package r3;
-
-import tasks.FailureDispatcher;
-import tasks.Task;
+package tasks;
 
 /** Runs the failure listener of a FailureDispatcher with the task's exception. */
-public final class n implements Runnable {
+public final class FailureRunnable implements Runnable {
     public final FailureDispatcher owner;
     public final Task task;
 
-    public n(FailureDispatcher owner, Task task) {
+    public FailureRunnable(FailureDispatcher owner, Task task) {
         this.owner = owner;
         this.task = task;
     }

@@ -1,14 +1,11 @@
-package com.google.android.gms.internal.ads;
-
-import tasks.SuccessDispatcher;
-import tasks.Task;
+package tasks;
 
 /** Runs the success listener of a SuccessDispatcher with the task's result. */
-public final class bt implements Runnable {
+public final class SuccessRunnable implements Runnable {
     public final SuccessDispatcher owner;
     public final Task task;
 
-    public bt(SuccessDispatcher owner, Task task) {
+    public SuccessRunnable(SuccessDispatcher owner, Task task) {
         this.owner = owner;
         this.task = task;
     }

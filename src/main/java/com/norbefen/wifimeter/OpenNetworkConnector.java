@@ -1,4 +1,4 @@
-package a0;
+package com.norbefen.wifimeter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,9 +8,9 @@ import android.net.wifi.WifiManager;
 /**
  * Joins an open network through the WifiManager, adding it first when it has no network id yet.
  */
-public final class l_2 {
+public final class OpenNetworkConnector {
 
-    public static void a(WifiConfiguration config, Activity activity) {
+    public static void connect(WifiConfiguration config, Activity activity) {
         WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         int netId = config.networkId;
         if (netId == -1) {

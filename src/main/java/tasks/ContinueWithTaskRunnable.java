@@ -1,20 +1,14 @@
-package j3;
-
-import tasks.CancelDispatcher;
-import tasks.ContinueWithTaskListener;
-import tasks.FailureDispatcher;
-import tasks.SuccessDispatcher;
-import tasks.Task;
+package tasks;
 
 /**
  * Runs the continuation of a ContinueWithTaskListener and hands the outcome of the task it
  * returns to the listener, which copies it into its taskSource.
  */
-public final class k2_2 implements Runnable {
+public final class ContinueWithTaskRunnable implements Runnable {
     public final ContinueWithTaskListener owner;
     public final Task task;
 
-    public k2_2(ContinueWithTaskListener owner, Task task) {
+    public ContinueWithTaskRunnable(ContinueWithTaskListener owner, Task task) {
         this.owner = owner;
         this.task = task;
     }
