@@ -4,23 +4,21 @@ package j3;
 import android.content.Context;
 import android.os.RemoteException;
 
-import c3.n;
-
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.internal.ads.nu;
-
-import h3.b_2;
 
 import java.util.ArrayList;
 
 public final class r2_2 {
     private static final r2_2 instance = new r2_2();
     public final Object a = new Object();
-    public final ArrayList<b_2> b = new ArrayList<>();
+    public final ArrayList<OnInitializationCompleteListener> b = new ArrayList<>();
     public boolean c;
     public boolean d;
     public final Object e = new Object();
     public a_2 f;
-    public n g = new n(new ArrayList<>(), -1);
+    public RequestConfiguration g = new RequestConfiguration(new ArrayList<>(), -1);
 
     public static r2_2 c() {
         return instance;
@@ -31,8 +29,8 @@ public final class r2_2 {
     }
 
     public void b() {
-        for (b_2 listener : b) {
-            listener.a();
+        for (OnInitializationCompleteListener listener : b) {
+            listener.onInitializationComplete();
         }
         b.clear();
     }

@@ -3,12 +3,11 @@ package r3;
 
 import android.content.Context;
 
-import c3.e_2;
-
-import com.google.android.gms.internal.ads.vv0;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public final class b_2 implements Runnable {
-    public b_2(Context context, String adUnitId, e_2 request, vv0 callback, int format) {
+    public b_2(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback, int format) {
     }
 
     @Override

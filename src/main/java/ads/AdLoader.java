@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.RemoteException;
 
-import c3.e_2;
 import c3.o_2;
 
 import c4.l_2;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.internal.ads.a10;
 import com.google.android.gms.internal.ads.b10;
 import com.google.android.gms.internal.ads.el;
@@ -16,7 +17,6 @@ import com.google.android.gms.internal.ads.mm;
 import com.google.android.gms.internal.ads.n30;
 import com.google.android.gms.internal.ads.r00;
 import com.google.android.gms.internal.ads.u30;
-import com.google.android.gms.internal.ads.vv0;
 
 import j3.a4_2;
 import j3.j2_2;
@@ -36,7 +36,7 @@ public abstract class AdLoader {
      * @param adUnitId  the ad unit id for the ad
      * @param adRequest the request used to load the ad
      */
-    public static void load(Context context, String adUnitId, e_2 adRequest, vv0 callback) {
+    public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback callback) {
         // Both arguments are checked before any other work, so a null fails fast with no load
         // started.
         if (context == null) {

@@ -1,15 +1,15 @@
 package settings;
 
-import c3.c_2;
-import c3.j_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Overrides only b; every other callback keeps c_2's behavior.
+ * Overrides only onAdFailedToLoad; every other callback keeps AdListener's behavior.
  */
-public final class BannerAdListener extends c_2 {
+public final class BannerAdListener extends AdListener {
 
     // Load failures are ignored.
     @Override
-    public final void b(j_2 error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
     }
 }

@@ -4,9 +4,8 @@ import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 
-import c3.e_2;
-
-import com.google.android.gms.internal.ads.vv0;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +18,8 @@ public class AdLoaderTest {
     @Test
     public void loadChecksArgumentsThenLoadsNothing() {
         Context context = RuntimeEnvironment.getApplication();
-        e_2 request = new e_2(new e_2.a_2());
-        vv0 callback = new vv0() {
+        AdRequest request = new AdRequest.Builder().build();
+        InterstitialAdLoadCallback callback = new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(AdLoader ad) {
                 throw new AssertionError("no ad is ever filled");

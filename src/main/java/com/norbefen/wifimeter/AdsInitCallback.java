@@ -1,12 +1,14 @@
 package com.norbefen.wifimeter;
 
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /**
  * Its callback body is empty, so finishing initialization triggers nothing here.
  */
-public class AdsInitCallback implements h3.b_2 {
+public class AdsInitCallback implements OnInitializationCompleteListener {
 
     @Override
-    public void a() {
+    public void onInitializationComplete() {
 
     }
 }

@@ -1,13 +1,13 @@
 package com.norbefen.wifimeter;
 
-import c3.c_2;
-import c3.j_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
-public class BannerAdListener extends c_2 {
+public class BannerAdListener extends AdListener {
     /**
      * Empty body, so the adError passed in is dropped and nothing is retried.
      */
     @Override
-    public void b(j_2 adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
     }
 }

@@ -27,9 +27,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c3.e_2;
-import c3.f_2;
-import c3.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,7 +59,7 @@ public class WiFiListActivity extends androidx.appcompat.app.AppCompatActivity i
     public final ArrayList wifiItems = new ArrayList();
     public WifiListAdapter adapter;
     public LinearLayout adContainer;
-    public g_2 adView;
+    public AdView adView;
     public Dialog dialog;
 
     @Override
@@ -127,21 +127,20 @@ public class WiFiListActivity extends androidx.appcompat.app.AppCompatActivity i
     public void setupBannerAd() {
         adContainer = findViewById(R.id.adsmultyViews);
 
-        adView = new g_2(getApplicationContext());
+        adView = new AdView(getApplicationContext());
         adView.setAdUnitId(getString(R.string.AdMob_Banner));
         adContainer.addView(adView);
 
-        e_2.a_2 adRequestBuilder = new e_2.a_2();
-        e_2 adRequest = new e_2(adRequestBuilder);
-        f_2 adSize = getAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         adView.setAdListener(new BannerAdListener());
     }
 
-    private f_2 getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -154,7 +153,7 @@ public class WiFiListActivity extends androidx.appcompat.app.AppCompatActivity i
         int adWidth = (int) (widthPixels / density);
 
         // Get the banner ad size for that width.
-        return f_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**

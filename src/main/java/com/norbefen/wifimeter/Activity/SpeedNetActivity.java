@@ -28,9 +28,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c3.e_2;
-import c3.f_2;
-import c3.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.norbefen.wifimeter.FloatingWindow;
 import com.norbefen.wifimeter.R;
@@ -87,7 +87,7 @@ public class SpeedNetActivity extends androidx.appcompat.app.AppCompatActivity
     public Animation push;
 
     // Banner
-    public g_2 adView_banner;
+    public AdView adView_banner;
 
     public DropDownMenu popupMenu;
     public final ArrayList<MenuEntry> menuItems = new ArrayList<>();
@@ -106,11 +106,10 @@ public class SpeedNetActivity extends androidx.appcompat.app.AppCompatActivity
         // Banner
         adViewshow = (LinearLayout)findViewById(R.id.adsmultyViews);
         // Create a banner ad. The ad size and ad unit ID must be set before loading the ad.
-        adView_banner = new g_2(getApplicationContext());
+        adView_banner = new AdView(getApplicationContext());
         adView_banner.setAdUnitId(getString(R.string.AdMob_Banner));
         adViewshow.addView(adView_banner);
-        e_2.a_2 adRequestBuilder = new e_2.a_2();
-        e_2 adRequest = new e_2(adRequestBuilder);
+        AdRequest adRequest = new AdRequest.Builder().build();
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -121,10 +120,10 @@ public class SpeedNetActivity extends androidx.appcompat.app.AppCompatActivity
         // Pixels are converted to density-independent units and truncated. For example, 1080 px at
         // density 2.75 gives 392.
         int adWidth = (int) (adWidthPixels / density);
-        f_2 adSize = f_2.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         // Set the adaptive ad size on the ad view.
         adView_banner.setAdSize(adSize);
-        adView_banner.a(adRequest);
+        adView_banner.loadAd(adRequest);
         // Set an ad listener on the banner view.
         adView_banner.setAdListener(new BannerAdListener());
 

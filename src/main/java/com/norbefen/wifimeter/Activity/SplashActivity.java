@@ -9,10 +9,9 @@ import android.os.Handler;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import c3.e_2;
-import c3.n;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.norbefen.wifimeter.R;
 
 import handlers.InterstitialLoadCallback;
@@ -41,8 +40,7 @@ public class SplashActivity extends Activity {
 
 
 
-        e_2.a_2 adRequestBuilder = new e_2.a_2();
-        e_2 adRequest = new e_2(adRequestBuilder);
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Set your test devices.
         ArrayList<String> testDeviceIds = new ArrayList<>();
         List<String> deviceIds = Arrays.asList("YOUR_TEST_DEVICE_ID");
@@ -50,7 +48,7 @@ public class SplashActivity extends Activity {
         if (deviceIds != null) {
             testDeviceIds.addAll(deviceIds);
         }
-        MobileAds.a(new n(testDeviceIds, 1));
+        MobileAds.setRequestConfiguration(new RequestConfiguration(testDeviceIds, 1));
 
         // Interstitial ad
         ads.AdLoader.load(getApplicationContext(), getString(R.string.AdMob_Interstitial), adRequest, new InterstitialLoadCallback(this));

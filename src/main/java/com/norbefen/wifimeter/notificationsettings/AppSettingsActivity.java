@@ -18,9 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c3.e_2;
-import c3.f_2;
-import c3.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.norbefen.wifimeter.R;
 import com.norbefen.wifimeter.notificationsettings.services.NetworkSpeedService;
@@ -79,7 +79,7 @@ public final class AppSettingsActivity extends androidx.appcompat.app.AppCompatA
     public String indicatorSpeedUnit = "";
 
     public LinearLayout adContainer;
-    public g_2 bannerAd;
+    public AdView bannerAd;
 
     /**
      * Handles the return from the usage-access settings screen. Only request code 101 is acted on.
@@ -251,21 +251,20 @@ public final class AppSettingsActivity extends androidx.appcompat.app.AppCompatA
         wifiUsageSwitch.d(new WifiDataToggleListener(this));
 
         adContainer = (LinearLayout) findViewById(R.id.adsmultyViews);
-        bannerAd = new g_2(getApplicationContext());
+        bannerAd = new AdView(getApplicationContext());
         bannerAd.setAdUnitId(getString(R.string.AdMob_Banner));
         adContainer.addView(bannerAd);
 
-        e_2.a_2 adRequestBuilder = new e_2.a_2();
-        e_2 adRequest = new e_2(adRequestBuilder);
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Example: a screen 1080 px wide at density 2.75 gives 392 dp. The int cast drops the
         // fraction.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         // banner sized to the screen width in dp
-        f_2 adSize = f_2.a(this, (int) (outMetrics.widthPixels / outMetrics.density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density));
         bannerAd.setAdSize(adSize);
-        bannerAd.a(adRequest);
+        bannerAd.loadAd(adRequest);
         bannerAd.setAdListener(new BannerAdListener());
 
     }

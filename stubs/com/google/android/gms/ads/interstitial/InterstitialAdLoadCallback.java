@@ -1,8 +1,8 @@
 // Stand-in for the ads SDK's interstitial load callback (no fill: never called).
-package com.google.android.gms.internal.ads;
+package com.google.android.gms.ads.interstitial;
 
 import ads.AdLoader;
 
-public abstract class vv0 {
+public abstract class InterstitialAdLoadCallback {
     public abstract void onAdLoaded(AdLoader interstitialAd);
 }
