@@ -9,7 +9,7 @@ import prefs.AppPreferences;
 
 import speed.notification.NetworkSpeedLauncher;
 
-public final class HideWhenDisconnectedListener implements RMSwitch.a_2 {
+public final class HideWhenDisconnectedListener implements RMSwitch.RMSwitchObserver {
     public final AppSettingsActivity activity;
 
     public HideWhenDisconnectedListener(AppSettingsActivity activity) {
@@ -17,7 +17,7 @@ public final class HideWhenDisconnectedListener implements RMSwitch.a_2 {
     }
 
     @Override
-    public final void a(boolean isChecked) {
+    public final void onCheckStateChange(boolean isChecked) {
         Log.e("App Settings :", "Hide When Disconnected: " + String.valueOf(isChecked));
         // Written before startSpeedService is called, which happens on every toggle, on or off.
         AppPreferences.getInstance().putBoolean("notification_hide_when_disconnected", isChecked);

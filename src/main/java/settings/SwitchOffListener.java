@@ -5,7 +5,7 @@ import com.rm.rmswitch.RMSwitch;
 
 import prefs.AppPreferences;
 
-public final class SwitchOffListener implements RMSwitch.a_2 {
+public final class SwitchOffListener implements RMSwitch.RMSwitchObserver {
     public final AppSettingsActivity activity;
 
     public SwitchOffListener(AppSettingsActivity activity) {
@@ -13,7 +13,7 @@ public final class SwitchOffListener implements RMSwitch.a_2 {
     }
 
     @Override
-    public final void a(boolean isChecked) {
+    public final void onCheckStateChange(boolean isChecked) {
         // isChecked is ignored: any toggle forces serviceSwitch off and then refreshes state.
         activity.serviceSwitch.setChecked(false);
         if (AppPreferences.getInstance().getBoolean("is_indicator_show", false)) {

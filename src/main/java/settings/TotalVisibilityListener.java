@@ -7,7 +7,7 @@ import com.rm.rmswitch.RMSwitch;
 
 import prefs.AppPreferences;
 
-public final class TotalVisibilityListener implements RMSwitch.a_2 {
+public final class TotalVisibilityListener implements RMSwitch.RMSwitchObserver {
     public final AppSettingsActivity activity;
 
     public TotalVisibilityListener(AppSettingsActivity activity) {
@@ -15,7 +15,7 @@ public final class TotalVisibilityListener implements RMSwitch.a_2 {
     }
 
     @Override
-    public final void a(boolean isChecked) {
+    public final void onCheckStateChange(boolean isChecked) {
         AppPreferences.getInstance().putBoolean("total_vis", isChecked);
 
         // At least one of total, down and up must stay visible; if both others are hidden, switch

@@ -9,7 +9,7 @@ import prefs.AppPreferences;
 
 import speed.notification.NetworkSpeedLauncher;
 
-public final class WifiDataToggleListener implements RMSwitch.a_2 {
+public final class WifiDataToggleListener implements RMSwitch.RMSwitchObserver {
     public final AppSettingsActivity activity;
 
     public WifiDataToggleListener(AppSettingsActivity activity) {
@@ -17,7 +17,7 @@ public final class WifiDataToggleListener implements RMSwitch.a_2 {
     }
 
     @Override
-    public final void a(boolean isChecked) {
+    public final void onCheckStateChange(boolean isChecked) {
         Log.e("App Settings :", "Show WiFi Data: " + String.valueOf(isChecked));
         // Key is "show_daily_wifi_usage"; the service is started after the write, on every toggle.
         AppPreferences.getInstance().putBoolean("show_daily_wifi_usage", isChecked);

@@ -1,5 +1,5 @@
 // Stand-in for the RippleSwitch library's switch: setChecked is silent; a user toggle (click) flips
-// it and calls the c_2 listener. Drawn as a green (on) or grey (off) block, without the ripple.
+// it and calls the OnCheckedChangeListener. Drawn as a green (on) or grey (off) block, without the ripple.
 package com.jtv7.rippleswitchlib;
 
 import android.content.Context;
@@ -9,10 +9,10 @@ import android.view.View;
 
 public class RippleSwitch extends View {
     public boolean checked;
-    public c_2 listener;
+    public OnCheckedChangeListener listener;
 
-    public interface c_2 {
-        void a(RippleSwitch rippleSwitch, boolean isChecked);
+    public interface OnCheckedChangeListener {
+        void onCheckChanged(RippleSwitch rippleSwitch, boolean isChecked);
     }
 
     public RippleSwitch(Context context, AttributeSet attrs) {
@@ -21,7 +21,7 @@ public class RippleSwitch extends View {
         setChecked(false);
     }
 
-    public void setOnCheckedChangeListener(c_2 listener) {
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
         this.listener = listener;
     }
 
@@ -39,7 +39,7 @@ public class RippleSwitch extends View {
         super.performClick();
         setChecked(!checked);
         if (listener != null) {
-            listener.a(this, checked);
+            listener.onCheckChanged(this, checked);
         }
         return true;
     }

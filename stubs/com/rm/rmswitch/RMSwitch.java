@@ -1,5 +1,5 @@
 // Stand-in for the RMSwitch library's switch: setChecked sets the state silently; a user toggle
-// (click) flips it and calls every observer added with d. Drawn as a green (on) or grey (off) block.
+// (click) flips it and calls every observer added with addSwitchObserver. Drawn as a green (on) or grey (off) block.
 package com.rm.rmswitch;
 
 import android.content.Context;
@@ -11,10 +11,10 @@ import java.util.ArrayList;
 
 public class RMSwitch extends View {
     public boolean checked;
-    public final ArrayList<a_2> observers = new ArrayList<>();
+    public final ArrayList<RMSwitchObserver> observers = new ArrayList<>();
 
-    public interface a_2 {
-        void a(boolean isChecked);
+    public interface RMSwitchObserver {
+        void onCheckStateChange(boolean isChecked);
     }
 
     public RMSwitch(Context context, AttributeSet attrs) {
@@ -32,7 +32,7 @@ public class RMSwitch extends View {
         return checked;
     }
 
-    public void d(a_2 observer) {
+    public void addSwitchObserver(RMSwitchObserver observer) {
         observers.add(observer);
     }
 
@@ -40,8 +40,8 @@ public class RMSwitch extends View {
     public boolean performClick() {
         super.performClick();
         setChecked(!checked);
-        for (a_2 observer : new ArrayList<>(observers)) {
-            observer.a(checked);
+        for (RMSwitchObserver observer : new ArrayList<>(observers)) {
+            observer.onCheckStateChange(checked);
         }
         return true;
     }

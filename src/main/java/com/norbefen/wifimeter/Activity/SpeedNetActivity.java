@@ -52,7 +52,7 @@ import java.util.HashSet;
  * rate/privacy/history menu. It is also the listener for the ripple switch.
  */
 public class SpeedNetActivity extends androidx.appcompat.app.AppCompatActivity
-        implements RippleSwitch.c_2 {
+        implements RippleSwitch.OnCheckedChangeListener {
 
     public SpeedTestTask speedTestTask = null;
     public TextView hostText;
@@ -396,7 +396,7 @@ public class SpeedNetActivity extends androidx.appcompat.app.AppCompatActivity
     }
 
     @Override
-    public final void a(RippleSwitch rippleSwitch, boolean isChecked) {
+    public final void onCheckChanged(RippleSwitch rippleSwitch, boolean isChecked) {
         Intent overlay = new Intent(this, FloatingWindow.class);
         // A meter left running from an earlier visit is stopped first, so at most one overlay shows.
         stopService(overlay);

@@ -179,10 +179,10 @@ public final class AppSettingsActivity extends androidx.appcompat.app.AppCompatA
         downloadLayout.setOnClickListener(new DisableAllWarningListenerB(this));
         uploadLayout.setOnClickListener(new DisableAllWarningListenerC(this));
 
-        downloadUploadSwitch.d(new TotalVisibilityListener(this));
-        downloadSwitch.d(new DownVisibilityListener(this));
-        signalStrengthSwitch.d(new SignalListener());
-        uploadSwitch.d(new UpVisibilityListener(this));
+        downloadUploadSwitch.addSwitchObserver(new TotalVisibilityListener(this));
+        downloadSwitch.addSwitchObserver(new DownVisibilityListener(this));
+        signalStrengthSwitch.addSwitchObserver(new SignalListener());
+        uploadSwitch.addSwitchObserver(new UpVisibilityListener(this));
 
         // Each time the screen opens, a stored "on" starts the speed service again. A stored "off"
         // runs stopIndicator, which also clears every notification of this app.
@@ -244,11 +244,11 @@ public final class AppSettingsActivity extends androidx.appcompat.app.AppCompatA
         }
 
         // These listeners are attached only after every switch holds its stored value.
-        serviceSwitch.d(new SwitchOffListener(this));
-        lockScreenSwitch.d(new LockScreenToggleListener(this));
-        hideWhenDisconnectedSwitch.d(new HideWhenDisconnectedListener(this));
-        dataUsageSwitch.d(new MobileDataToggleListener(this));
-        wifiUsageSwitch.d(new WifiDataToggleListener(this));
+        serviceSwitch.addSwitchObserver(new SwitchOffListener(this));
+        lockScreenSwitch.addSwitchObserver(new LockScreenToggleListener(this));
+        hideWhenDisconnectedSwitch.addSwitchObserver(new HideWhenDisconnectedListener(this));
+        dataUsageSwitch.addSwitchObserver(new MobileDataToggleListener(this));
+        wifiUsageSwitch.addSwitchObserver(new WifiDataToggleListener(this));
 
         adContainer = (LinearLayout) findViewById(R.id.adsmultyViews);
         bannerAd = new AdView(getApplicationContext());
