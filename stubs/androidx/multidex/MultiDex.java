@@ -1,9 +1,9 @@
 // Stand-in for the multidex library's installer (nothing to install on API 21+).
-package z0;
+package androidx.multidex;
 
 import android.content.Context;
 
-public final class a_2 {
-    public static void d(Context context) {
+public final class MultiDex {
+    public static void install(Context context) {
     }
 }

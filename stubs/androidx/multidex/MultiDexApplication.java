@@ -1,7 +1,7 @@
 // Stand-in for the multidex library's application base.
-package z0;
+package androidx.multidex;
 
 import android.app.Application;
 
-public class b_2 extends Application {
+public class MultiDexApplication extends Application {
 }

@@ -3,7 +3,7 @@ package shadow;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import d0.d_2;
+import androidx.core.graphics.ColorUtils;
 
 public final class ShadowRenderer {
 
@@ -38,9 +38,9 @@ public final class ShadowRenderer {
     }
 
     public final void setBaseColor(int baseColor) {
-        startColor = d_2.c(baseColor, 68);
-        midColor = d_2.c(baseColor, 20);
-        endColor = d_2.c(baseColor, 0);
+        startColor = ColorUtils.setAlphaComponent(baseColor, 68);
+        midColor = ColorUtils.setAlphaComponent(baseColor, 20);
+        endColor = ColorUtils.setAlphaComponent(baseColor, 0);
 
         // edgePaint takes startColor, so this must follow startColor's assignment.
         edgePaint.setColor(startColor);

@@ -1,10 +1,10 @@
-// Stand-in for AndroidX Core's ContextCompat (obfuscated b0.a_2): a = checkSelfPermission.
-package b0;
+// Stand-in for AndroidX Core's ContextCompat: only the permission check.
+package androidx.core.content;
 
 import android.content.Context;
 
-public final class a_2 {
-    public static int a(Context context, String permission) {
+public final class ContextCompat {
+    public static int checkSelfPermission(Context context, String permission) {
         return context.checkSelfPermission(permission);
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for AndroidX core's ColorUtils (obfuscated d0.d_2): only setting the alpha of a colour.
-package d0;
+// Stand-in for AndroidX Core's ColorUtils: only setting the alpha of a colour.
+package androidx.core.graphics;
 
-public class d_2 {
+public class ColorUtils {
     /** color with its alpha byte replaced by alpha. */
-    public static int c(int color, int alpha) {
+    public static int setAlphaComponent(int color, int alpha) {
         return (color & 0xFFFFFF) | (alpha << 24);
     }
 }

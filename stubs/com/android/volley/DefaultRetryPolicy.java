@@ -1,7 +1,7 @@
-// Stand-in for the HTTP library's retry policy.
-package x2;
+// Stand-in for Volley's retry policy.
+package com.android.volley;
 
-public class f_2 {
-    public f_2(int timeoutMs) {
+public class DefaultRetryPolicy {
+    public DefaultRetryPolicy(int timeoutMs) {
     }
 }

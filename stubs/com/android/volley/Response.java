@@ -1,7 +1,10 @@
-// Stand-in for the HTTP library's response, with its response listener a_2.
-package x2;
+// Stand-in for Volley's response, with its response and error listeners.
+package com.android.volley;
 
-public class q_2 {
-    public interface a_2<T> {
+public class Response {
+    public interface Listener<T> {
+    }
+
+    public interface ErrorListener {
     }
 }

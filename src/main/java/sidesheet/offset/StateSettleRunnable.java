@@ -3,11 +3,11 @@ package sidesheet.offset;
 import android.view.View;
 import android.view.ViewParent;
 
+import androidx.core.view.ViewCompat;
+
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import java.lang.ref.Reference;
-
-import l0.y_2;
 
 import listener.ViewStateListener;
 
@@ -39,7 +39,7 @@ public final class StateSettleRunnable implements ViewStateListener {
       ViewRunnable settleTask = new ViewRunnable(targetState, 1, behavior);
       ViewParent parent = sheet.getParent();
       // wait for a pending layout pass of an attached sheet before settling
-      if (parent != null && parent.isLayoutRequested() && y_2.g_2.b(sheet)) {
+      if (parent != null && parent.isLayoutRequested() && ViewCompat.isAttachedToWindow(sheet)) {
         sheet.post(settleTask);
       } else {
         settleTask.run();

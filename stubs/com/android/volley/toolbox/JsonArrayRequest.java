@@ -1,16 +1,18 @@
-// Stand-in for the HTTP library's JSON-array request (built, never queued).
-package y2;
+// Stand-in for Volley's JSON-array request (built, never queued).
+package com.android.volley.toolbox;
 
-import com.google.android.gms.internal.ads.x;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 
-import x2.f_2;
-import x2.q_2;
+public class JsonArrayRequest {
+    public DefaultRetryPolicy retryPolicy;
 
-public class g_2 {
-    public f_2 n;
+    public JsonArrayRequest(String url, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
+    }
 
-    public g_2(String url, q_2.a_2<JSONArray> listener, x errorListener) {
+    public void setRetryPolicy(DefaultRetryPolicy retryPolicy) {
+        this.retryPolicy = retryPolicy;
     }
 }

@@ -1,10 +1,12 @@
-// Stand-in for the HTTP library's request queue factory (nothing is ever queued).
-package y2;
+// Stand-in for Volley's request queue factory (nothing is ever queued).
+package com.android.volley.toolbox;
 
 import android.content.Context;
 
-public class j_2 {
-    public static j_2 a(Context context) {
-        return new j_2();
+import com.android.volley.RequestQueue;
+
+public class Volley {
+    public static RequestQueue newRequestQueue(Context context) {
+        return new RequestQueue();
     }
 }

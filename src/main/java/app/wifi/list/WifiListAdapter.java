@@ -12,15 +12,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.internal.ads.x;
 import com.norbefen.wifimeter.R;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import x2.f_2;
-import y2.g_2;
-import y2.j_2;
 
 /**
  * Subclasses handle row clicks. results and beans are read at the same position, so beans must be
@@ -34,7 +33,7 @@ public abstract class WifiListAdapter extends RecyclerView.Adapter {
 
 
     public WifiListAdapter(Context context, List<ScanResult> results,ArrayList<WifiBean> beans) {
-        j_2.a(context);
+        Volley.newRequestQueue(context);
         this.context = context;
         this.results = results;
         this.beans=beans;
@@ -62,8 +61,8 @@ public abstract class WifiListAdapter extends RecyclerView.Adapter {
 
             // the vendor lookup request is built but never queued
             String url = "http://www.macvendorlookup.com/api/v2/"+results.get(position).BSSID;
-            g_2 request = new g_2(url, new VendorCallback(pvh.routerView), new x());
-            request.n = new f_2(5000);
+            JsonArrayRequest request = new JsonArrayRequest(url, new VendorCallback(pvh.routerView), new x());
+            request.setRetryPolicy(new DefaultRetryPolicy(5000));
 
             pvh.strengthView.setText((results.get(position)).level + "dBm");
 

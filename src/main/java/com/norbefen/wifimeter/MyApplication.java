@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
 
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.internal.ads.el;
 import com.google.android.gms.internal.ads.mm;
@@ -23,7 +26,7 @@ import prefs.AppPreferences;
  * Application entry point. It sets the shared preferences, starts ads initialization at most once,
  * then creates AppOpenAds.
  */
-public class MyApplication extends z0.b_2 {
+public class MyApplication extends MultiDexApplication {
 
     @Override
     public void onCreate() {
@@ -84,6 +87,6 @@ public class MyApplication extends z0.b_2 {
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs before onCreate, with the base context already attached.
-        z0.a_2.d(this);
+        MultiDex.install(this);
     }
 }

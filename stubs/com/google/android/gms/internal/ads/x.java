@@ -1,5 +1,7 @@
-// Stand-in for the HTTP library's error listener.
+// Stand-in for the error listener that the vendor request is given.
 package com.google.android.gms.internal.ads;
 
-public class x {
+import com.android.volley.Response;
+
+public class x implements Response.ErrorListener {
 }

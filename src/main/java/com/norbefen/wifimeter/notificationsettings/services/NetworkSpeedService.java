@@ -21,7 +21,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import b0.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.norbefen.wifimeter.R;
 
@@ -79,7 +79,7 @@ public final class NetworkSpeedService extends Service {
             long elapsedMillis = currentTimeMillis - lastSampleTimeMillis;
 
             // Anything other than PERMISSION_DENIED counts as granted.
-            boolean isPhoneStatePermissionGranted = a_2.a(NetworkSpeedService.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED;
+            boolean isPhoneStatePermissionGranted = ContextCompat.checkSelfPermission(NetworkSpeedService.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED;
             if (isPhoneStatePermissionGranted) {
                 Context context = getApplicationContext();
                 NetworkStatsManager networkStatsManager = (NetworkStatsManager) context.getSystemService(Context.NETWORK_STATS_SERVICE);
