@@ -49,7 +49,7 @@ public abstract class AdLoader {
         el.a(context);
         // When both flags read true, the load is submitted to n30.b and this method returns;
         // otherwise it runs inline below.
-        if (((Boolean) mm.k.d()).booleanValue() && ((Boolean) r_2.d.c.a(el.x9)).booleanValue()) {
+        if ((Boolean) mm.k.d() && (Boolean) r_2.d.c.a(el.x9)) {
             n30.b.execute(new b_2(context, adUnitId, adRequest, callback, 2));
             return;
         }

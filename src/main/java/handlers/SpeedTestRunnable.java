@@ -121,9 +121,9 @@ public class SpeedTestRunnable implements Runnable {
         final SpeedNetActivity a = activity;
         a.runOnUiThread(() -> {
             view.setText(a.twoDigitFormat.format(mbps) + " Mbps");
-            SpeedNetActivity.speedStateB = SpeedNetActivity.speedStateA;
-            SpeedNetActivity.speedStateA = SpeedNetActivity.speedToGaugeAngle(mbps);
-            RotateAnimation turn = new RotateAnimation(SpeedNetActivity.speedStateB, SpeedNetActivity.speedStateA,
+            SpeedNetActivity.previousGaugeAngle = SpeedNetActivity.gaugeAngle;
+            SpeedNetActivity.gaugeAngle = SpeedNetActivity.speedToGaugeAngle(mbps);
+            RotateAnimation turn = new RotateAnimation(SpeedNetActivity.previousGaugeAngle, SpeedNetActivity.gaugeAngle,
                     Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             turn.setDuration(100);
             turn.setFillAfter(true);

@@ -18,7 +18,7 @@ public final class HideWhenDisconnectedListener implements RMSwitch.RMSwitchObse
 
     @Override
     public final void onCheckStateChange(boolean isChecked) {
-        Log.e("App Settings :", "Hide When Disconnected: " + String.valueOf(isChecked));
+        Log.e("App Settings :", "Hide When Disconnected: " + isChecked);
         // Written before startSpeedService is called, which happens on every toggle, on or off.
         AppPreferences.getInstance().putBoolean("notification_hide_when_disconnected", isChecked);
         NetworkSpeedLauncher.startSpeedService(activity);

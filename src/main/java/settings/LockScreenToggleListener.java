@@ -18,7 +18,7 @@ public final class LockScreenToggleListener implements RMSwitch.RMSwitchObserver
 
     @Override
     public final void onCheckStateChange(boolean isChecked) {
-        Log.e("App Settings :", "Lock Screen Notify: " + String.valueOf(isChecked));
+        Log.e("App Settings :", "Lock Screen Notify: " + isChecked);
         // Written before startSpeedService is called, which happens on every toggle, on or off.
         AppPreferences.getInstance().putBoolean("notification_on_lock_screen", isChecked);
         NetworkSpeedLauncher.startSpeedService(activity);

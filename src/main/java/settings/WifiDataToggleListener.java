@@ -18,7 +18,7 @@ public final class WifiDataToggleListener implements RMSwitch.RMSwitchObserver {
 
     @Override
     public final void onCheckStateChange(boolean isChecked) {
-        Log.e("App Settings :", "Show WiFi Data: " + String.valueOf(isChecked));
+        Log.e("App Settings :", "Show WiFi Data: " + isChecked);
         // Key is "show_daily_wifi_usage"; the service is started after the write, on every toggle.
         AppPreferences.getInstance().putBoolean("show_daily_wifi_usage", isChecked);
         NetworkSpeedLauncher.startSpeedService(activity);

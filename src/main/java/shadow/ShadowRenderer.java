@@ -1,5 +1,6 @@
 package shadow;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -28,7 +29,7 @@ public final class ShadowRenderer {
 
     public ShadowRenderer() {
         // 'ÿ' is 255, so 255 << 24 gives 0xFF000000, opaque black.
-        this.setBaseColor('ÿ' << 24);
+        this.setBaseColor(Color.BLACK);
         transparentPaint.setColor(0);
         // Flag 4 is Paint.DITHER_FLAG.
         shadowPaint = new Paint(4);

@@ -38,8 +38,6 @@ public final class ShareScreenshotListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final SpeedNetActivity activity = this.activity;
-
         // Checking again inside the lock stops two threads that both saw null from each creating a
         // ScreenshotHelper.
         if (ScreenshotHelper.instance == null) {
@@ -49,10 +47,8 @@ public final class ShareScreenshotListener implements View.OnClickListener {
                 }
             }
         }
-        ScreenshotHelper companion = ScreenshotHelper.instance;
 
         final LinearLayout linearLayout = this.layout;
-        companion.getClass();
 
         // Lay the view out at its current size and render it into a bitmap
         int specWidth  = View.MeasureSpec.makeMeasureSpec(linearLayout.getWidth(),  View.MeasureSpec.EXACTLY);
@@ -62,13 +58,13 @@ public final class ShareScreenshotListener implements View.OnClickListener {
 
         linearLayout.measure(specWidth, specHeight);
 
-        int left2  = (int) linearLayout.getX();
-        int top2   = (int) linearLayout.getY();
-        int right2 = (int) linearLayout.getX() + linearLayout.getMeasuredWidth();
+        int left  = (int) linearLayout.getX();
+        int top   = (int) linearLayout.getY();
+        int right = (int) linearLayout.getX() + linearLayout.getMeasuredWidth();
         // A view at x=10, y=40 measuring 300x200 is laid out at (10, 40, 310, 240).
-        int bit2db = (int) linearLayout.getY() + linearLayout.getMeasuredHeight();
+        int bottom = (int) linearLayout.getY() + linearLayout.getMeasuredHeight();
 
-        linearLayout.layout(left2, top2, right2, bit2db);
+        linearLayout.layout(left, top, right, bottom);
 
         linearLayout.setDrawingCacheEnabled(true);
         linearLayout.buildDrawingCache(true);

@@ -23,9 +23,9 @@ public final class NetworkSpeedLauncher {
 		// Copies Boolean and String preferences into extras under their own keys; other types such
 		// as int, long, float or sets are skipped.
 		for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
-			if ((entry.getValue() instanceof Boolean)) {
-				serviceIntent.putExtra(entry.getKey(), ((Boolean) entry.getValue()).booleanValue());
-			} else if ((entry.getValue() instanceof String)) {
+			if (entry.getValue() instanceof Boolean) {
+				serviceIntent.putExtra(entry.getKey(), (Boolean) entry.getValue());
+			} else if (entry.getValue() instanceof String) {
 				serviceIntent.putExtra(entry.getKey(), (String) entry.getValue());
 			}
 		}

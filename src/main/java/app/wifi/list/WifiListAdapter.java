@@ -66,9 +66,8 @@ public abstract class WifiListAdapter extends RecyclerView.Adapter {
 
             pvh.strengthView.setText((results.get(position)).level + "dBm");
 
-            int level = 0;
             // Turns the RSSI into a bucket from 0 to 4; higher buckets get stronger icons.
-            level = WifiManager.calculateSignalLevel((results.get(position)).level, 5);
+            int level = WifiManager.calculateSignalLevel((results.get(position)).level, 5);
             final String item = results.get(position).capabilities;
 
             final WifiBean wifiInfo = beans.get(position);

@@ -89,7 +89,7 @@ public class SpeedNetActivityTest {
         assertEquals("Berlin", a.locationText.getText().toString());
         assertEquals("Host Location Ping", a.footerHostText.getText() + " " + a.footerLocationText.getText() + " " + a.footerPingText.getText());
         assertTrue(a.speedImage.getAnimation() instanceof RotateAnimation);
-        assertTrue(SpeedNetActivity.speedStateA > 0);
+        assertTrue(SpeedNetActivity.gaugeAngle > 0);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 

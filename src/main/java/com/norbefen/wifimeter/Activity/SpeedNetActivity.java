@@ -6,7 +6,6 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -80,8 +79,8 @@ public class SpeedNetActivity extends androidx.appcompat.app.AppCompatActivity
     public ImageView speedImage;
 
     public Bitmap screenBitmap;
-    public static int speedStateA;
-    public static int speedStateB;
+    public static int gaugeAngle;
+    public static int previousGaugeAngle;
 
     public LinearLayout adViewshow;
     public Animation push;
@@ -104,7 +103,7 @@ public class SpeedNetActivity extends androidx.appcompat.app.AppCompatActivity
         //// admob
 
         // Banner
-        adViewshow = (LinearLayout)findViewById(R.id.adsmultyViews);
+        adViewshow = findViewById(R.id.adsmultyViews);
         // Create a banner ad. The ad size and ad unit ID must be set before loading the ad.
         adView_banner = new AdView(getApplicationContext());
         adView_banner.setAdUnitId(getString(R.string.AdMob_Banner));
@@ -137,10 +136,6 @@ public class SpeedNetActivity extends androidx.appcompat.app.AppCompatActivity
                 onBackPressed();
             }
         });
-
-        SharedPreferences prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
-        String restoredText = prefs.getString("Policy", "1st");
-        restoredText.equals("1st");
 
         // init view
         startButton = findViewById(R.id.startButton);
@@ -307,7 +302,6 @@ public class SpeedNetActivity extends androidx.appcompat.app.AppCompatActivity
                         popupMenu.itemContainer.addView(itemView);
                     }
                 }
-                popupMenu.popupWindow.isShowing();
                 if (!popupMenu.popupWindow.isShowing()) {
                     // The menu opens below the button, shifted 200 px to the left. The dimming
                     // animation runs only when the menu actually opens.

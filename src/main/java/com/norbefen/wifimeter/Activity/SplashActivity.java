@@ -16,7 +16,6 @@ import com.norbefen.wifimeter.R;
 
 import handlers.InterstitialLoadCallback;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -42,12 +41,7 @@ public class SplashActivity extends Activity {
 
         AdRequest adRequest = new AdRequest.Builder().build();
         // Set your test devices.
-        ArrayList<String> testDeviceIds = new ArrayList<>();
-        List<String> deviceIds = Arrays.asList("YOUR_TEST_DEVICE_ID");
-        testDeviceIds.clear();
-        if (deviceIds != null) {
-            testDeviceIds.addAll(deviceIds);
-        }
+        List<String> testDeviceIds = Arrays.asList("YOUR_TEST_DEVICE_ID");
         MobileAds.setRequestConfiguration(new RequestConfiguration(testDeviceIds, 1));
 
         // Interstitial ad

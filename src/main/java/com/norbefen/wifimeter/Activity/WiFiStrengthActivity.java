@@ -100,7 +100,7 @@ public class WiFiStrengthActivity extends AppCompatActivity {
         adView= new AdView(getApplicationContext());
         adView.setAdUnitId(getString(R.string.AdMob_Banner));
         adContainer.addView(adView);
-        com.google.android.gms.ads.AdRequest request1 = new com.google.android.gms.ads.AdRequest.Builder()  // default AdRequest.Builder
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()  // default AdRequest.Builder
                 .build();
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics ();
@@ -117,7 +117,7 @@ public class WiFiStrengthActivity extends AppCompatActivity {
         // Size and ad unit are set before loadAd. The listener is attached afterwards, and its
         // onAdLoaded does nothing.
         adView.setAdSize(adSize);
-        adView.loadAd(request1);
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -176,13 +176,13 @@ public class WiFiStrengthActivity extends AppCompatActivity {
                         final Dialog alert = new Dialog(WiFiStrengthActivity.this, R.style.TransparentBackground);
                         alert.setContentView(R.layout.alerta);
 
-                        TextView txtTitulo = (TextView) alert.findViewById(R.id.txtTituloAlerta);
+                        TextView txtTitulo = alert.findViewById(R.id.txtTituloAlerta);
                         txtTitulo.setText(getResources().getString(R.string.app_name));
 
-                        TextView txtCuerpo = (TextView) alert.findViewById(R.id.txtResumenAlerta);
+                        TextView txtCuerpo = alert.findViewById(R.id.txtResumenAlerta);
                         txtCuerpo.setText(getResources().getString(R.string.conexion_wifi));
 
-                        final TextView btnOk =(TextView) alert.findViewById(R.id.ok_btn);
+                        final TextView btnOk = alert.findViewById(R.id.ok_btn);
                         btnOk.setOnClickListener(new Button.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -196,7 +196,7 @@ public class WiFiStrengthActivity extends AppCompatActivity {
                             }
                         });
 
-                        final TextView btnCancel =(TextView) alert.findViewById(R.id.cancel_btn);
+                        final TextView btnCancel = alert.findViewById(R.id.cancel_btn);
                         btnCancel.setOnClickListener(new Button.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -228,13 +228,13 @@ public class WiFiStrengthActivity extends AppCompatActivity {
                                 LottieAnimationView animacionLottie = alert.findViewById(R.id.animacionLottie);
                                 animacionLottie.setAnimation("gps.json");
 
-                                TextView txtTitulo = (TextView) alert.findViewById(R.id.txtTituloAlerta);
+                                TextView txtTitulo = alert.findViewById(R.id.txtTituloAlerta);
                                 txtTitulo.setText(getResources().getString(R.string.app_name));
 
-                                TextView txtCuerpo = (TextView) alert.findViewById(R.id.txtResumenAlerta);
+                                TextView txtCuerpo = alert.findViewById(R.id.txtResumenAlerta);
                                 txtCuerpo.setText(getResources().getString(R.string.activar_gps));
 
-                                final TextView btnOk =(TextView) alert.findViewById(R.id.ok_btn);
+                                final TextView btnOk = alert.findViewById(R.id.ok_btn);
                                 btnOk.setOnClickListener(new Button.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -246,7 +246,7 @@ public class WiFiStrengthActivity extends AppCompatActivity {
                                     }
                                 });
 
-                                final TextView btnCancel =(TextView) alert.findViewById(R.id.cancel_btn);
+                                final TextView btnCancel = alert.findViewById(R.id.cancel_btn);
                                 btnCancel.setOnClickListener(new Button.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

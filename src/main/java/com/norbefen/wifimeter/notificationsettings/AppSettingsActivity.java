@@ -13,7 +13,6 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -137,7 +136,7 @@ public final class AppSettingsActivity extends androidx.appcompat.app.AppCompatA
         setContentView(R.layout.activity_app_settings);
 
         pushAnimation = AnimationUtils.loadAnimation(this, R.anim.view_push);
-        ((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.back_btn).setOnClickListener(new BackClickListener(this));
 
         String connectionDetailString = getApplicationContext().getPackageName();
 
@@ -250,7 +249,7 @@ public final class AppSettingsActivity extends androidx.appcompat.app.AppCompatA
         dataUsageSwitch.addSwitchObserver(new MobileDataToggleListener(this));
         wifiUsageSwitch.addSwitchObserver(new WifiDataToggleListener(this));
 
-        adContainer = (LinearLayout) findViewById(R.id.adsmultyViews);
+        adContainer = findViewById(R.id.adsmultyViews);
         bannerAd = new AdView(getApplicationContext());
         bannerAd.setAdUnitId(getString(R.string.AdMob_Banner));
         adContainer.addView(bannerAd);

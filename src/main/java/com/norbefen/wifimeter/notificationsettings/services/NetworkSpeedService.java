@@ -2,6 +2,7 @@ package com.norbefen.wifimeter.notificationsettings.services;
 
 import android.Manifest;
 import android.app.KeyguardManager;
+import android.app.Notification;
 import android.app.Service;
 import android.app.usage.NetworkStats;
 import android.app.usage.NetworkStatsManager;
@@ -174,7 +175,7 @@ public final class NetworkSpeedService extends Service {
                 handler.removeCallbacks(speedUpdater);
                 if (!showOnLockScreen) {
                     // minimum priority while the screen is off
-                    notification.builder.setPriority(-2);
+                    notification.builder.setPriority(Notification.PRIORITY_MIN);
                 }
 
                 notification.updateNotification(speedStats);
@@ -364,7 +365,7 @@ public final class NetworkSpeedService extends Service {
 
         int color = notificationContext.getResources().getColor(R.color.theme_color_1);
         int themePosition = AppPreferences.getInstance().contains("theme_position") ? AppPreferences.sharedPreferences.getInt("theme_position", 0) : 0;
-        Log.e("Theme Color :", String.valueOf(themePosition + ":" + color));
+        Log.e("Theme Color :", themePosition + ":" + color);
         notification.remoteViews.setInt(R.id.notify_rel_main, "setBackgroundColor", color);
 
         // startForeground runs once per service instance, with notification id 1. Later commands
@@ -404,11 +405,7 @@ public final class NetworkSpeedService extends Service {
                 String unitName = unitNames[i];
                 double formattedValue = bytes;
                 if (units[i] > 1) {
-                    double d = bytes;
-                    double d2 = units[i];
-                    Double.isNaN(d);
-                    Double.isNaN(d2);
-                    formattedValue = d / d2;
+                    formattedValue = (double) bytes / units[i];
                 }
                 // Shows at most one decimal, with grouping: 1,610,612,736 gives "1.5 GB" and 1023
                 // gives "1,023 B". The separators follow the default locale.
