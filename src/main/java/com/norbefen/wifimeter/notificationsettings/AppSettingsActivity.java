@@ -31,9 +31,9 @@ import prefs.AppPreferences;
 
 import settings.BackClickListener;
 import settings.BannerAdListener;
-import settings.DisableAllWarningListenerA;
-import settings.DisableAllWarningListenerB;
-import settings.DisableAllWarningListenerC;
+import settings.TotalDisableAllWarningListener;
+import settings.DownDisableAllWarningListener;
+import settings.UpDisableAllWarningListener;
 import settings.DownVisibilityListener;
 import settings.HideWhenDisconnectedListener;
 import settings.LockScreenToggleListener;
@@ -174,9 +174,9 @@ public final class AppSettingsActivity extends androidx.appcompat.app.AppCompatA
         // hide-when-disconnected and usage options below default to off.
         signalStrengthSwitch.setChecked(AppPreferences.getInstance().getBoolean("signal", true));
 
-        totalLayout.setOnClickListener(new DisableAllWarningListenerA(this));
-        downloadLayout.setOnClickListener(new DisableAllWarningListenerB(this));
-        uploadLayout.setOnClickListener(new DisableAllWarningListenerC(this));
+        totalLayout.setOnClickListener(new TotalDisableAllWarningListener(this));
+        downloadLayout.setOnClickListener(new DownDisableAllWarningListener(this));
+        uploadLayout.setOnClickListener(new UpDisableAllWarningListener(this));
 
         downloadUploadSwitch.addSwitchObserver(new TotalVisibilityListener(this));
         downloadSwitch.addSwitchObserver(new DownVisibilityListener(this));

@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import com.norbefen.wifimeter.notificationsettings.AppSettingsActivity;
 
-public final class DisableAllWarningListenerA implements View.OnClickListener {
+public final class TotalDisableAllWarningListener implements View.OnClickListener {
     public final AppSettingsActivity activity;
 
-    public DisableAllWarningListenerA(AppSettingsActivity activity) {
+    public TotalDisableAllWarningListener(AppSettingsActivity activity) {
         this.activity = activity;
     }
 

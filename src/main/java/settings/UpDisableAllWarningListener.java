@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import com.norbefen.wifimeter.notificationsettings.AppSettingsActivity;
 
-public final class DisableAllWarningListenerC implements View.OnClickListener {
+public final class UpDisableAllWarningListener implements View.OnClickListener {
     public final AppSettingsActivity activity;
 
-    public DisableAllWarningListenerC(AppSettingsActivity activity) {
+    public UpDisableAllWarningListener(AppSettingsActivity activity) {
         this.activity = activity;
     }
 

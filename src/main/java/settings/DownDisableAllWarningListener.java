@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import com.norbefen.wifimeter.notificationsettings.AppSettingsActivity;
 
-public final class DisableAllWarningListenerB implements View.OnClickListener {
+public final class DownDisableAllWarningListener implements View.OnClickListener {
     public final AppSettingsActivity activity;
 
-    public DisableAllWarningListenerB(AppSettingsActivity activity) {
+    public DownDisableAllWarningListener(AppSettingsActivity activity) {
         this.activity = activity;
     }
 
