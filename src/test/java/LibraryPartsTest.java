@@ -145,9 +145,9 @@ public class LibraryPartsTest {
         extras.map.put("key", 1);
         InitializerFactory factory =
                 new InitializerFactory(new Initializer<>(a0_2.HandlesViewModel.class));
-        ViewModel model = factory.b(a0_2.HandlesViewModel.class, extras);
+        ViewModel model = factory.create(a0_2.HandlesViewModel.class, extras);
         assertEquals(1, ((a0_2.HandlesViewModel) model).handles.get("key"));
-        assertThrows(IllegalArgumentException.class, () -> factory.b(ViewModel.class, extras));
+        assertThrows(IllegalArgumentException.class, () -> factory.create(ViewModel.class, extras));
     }
 
     @Test

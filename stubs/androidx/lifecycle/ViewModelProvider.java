@@ -6,6 +6,6 @@ import app.viewmodel.MutableExtras;
 public class ViewModelProvider {
     public interface Factory {
         /** Creates a ViewModel of modelClass from extras. */
-        ViewModel b(Class modelClass, MutableExtras extras);
+        ViewModel create(Class modelClass, MutableExtras extras);
     }
 }

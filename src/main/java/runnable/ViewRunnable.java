@@ -24,10 +24,10 @@ public final class ViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        View sheet = (View) behavior.p.get();
-        SheetOffsets offsets = behavior.q;
+        View sheet = (View) behavior.viewRef.get();
+        SheetOffsets offsets = behavior.sheetDelegate;
         int left = targetState == 3 ? offsets.getMaxOffset() : offsets.getMinOffset();
         sheet.offsetLeftAndRight(left - sheet.getLeft());
-        behavior.t(targetState);
+        behavior.setStateInternal(targetState);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for AndroidX RecyclerView: a scrolling list that creates and binds one row per adapter item
-// (no recycling). The adapter's row hook is the obfuscated d(RecyclerView) that this project's adapters override.
+// (no recycling); the adapter creates each row in onCreateViewHolder.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -27,14 +27,14 @@ public class RecyclerView extends ScrollView {
         this.adapter = adapter;
         rows.removeAllViews();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            ViewHolder holder = adapter.d(this);
+            ViewHolder holder = adapter.onCreateViewHolder(this);
             adapter.onBindViewHolder(holder, i);
             rows.addView(holder.itemView);
         }
     }
 
     public abstract static class Adapter {
-        public abstract ViewHolder d(RecyclerView parent);
+        public abstract ViewHolder onCreateViewHolder(RecyclerView parent);
 
         public abstract void onBindViewHolder(ViewHolder holder, int position);
 

@@ -14,7 +14,7 @@ public final class InitializerFactory implements ViewModelProvider.Factory {
     }
 
     @Override
-    public ViewModel b(Class modelClass, MutableExtras extras) {
+    public ViewModel create(Class modelClass, MutableExtras extras) {
         ViewModel tmpModel = null;
         // Checks every initializer, so the last one that passes the areEqual check against modelClass
         // wins.

@@ -17,12 +17,12 @@ public final class EndSheetOffsets extends SheetOffsets {
 
   @Override
   public final int getMinOffset() {
-    return sheetBehavior.m;
+    return sheetBehavior.parentWidth;
   }
 
   @Override
   public final int getMaxOffset() {
-    return Math.max(0, sheetBehavior.m - sheetBehavior.l - sheetBehavior.o);
+    return Math.max(0, sheetBehavior.parentWidth - sheetBehavior.childWidth - sheetBehavior.innerMargin);
   }
 
   @Override
@@ -32,12 +32,12 @@ public final class EndSheetOffsets extends SheetOffsets {
 
   @Override
   public final <V extends View> int getChildOffset(V child) {
-    return child.getLeft() - sheetBehavior.o;
+    return child.getLeft() - sheetBehavior.innerMargin;
   }
 
   @Override
   public final int getInnerOffset() {
-    return sheetBehavior.m;
+    return sheetBehavior.parentWidth;
   }
 
   @Override
@@ -47,9 +47,9 @@ public final class EndSheetOffsets extends SheetOffsets {
 
   @Override
   public final float getOffsetFraction(int offset) {
-    float parentWidth = sheetBehavior.m;
-    // Mirror of the start fraction: 0 at m, 1 at getMaxOffset(). With m 1080 and max 780, offset
-    // 930 gives 0.5.
+    float parentWidth = sheetBehavior.parentWidth;
+    // Mirror of the start fraction: 0 at parentWidth, 1 at getMaxOffset(). With parentWidth 1080
+    // and max 780, offset 930 gives 0.5.
     return (parentWidth - offset) / (parentWidth - getMaxOffset());
   }
 
@@ -60,9 +60,9 @@ public final class EndSheetOffsets extends SheetOffsets {
 
   @Override
   public final void setMargin(ViewGroup.MarginLayoutParams params, int offset, int margin) {
-    int parentWidth = sheetBehavior.m;
-    // Right margin is the gap up to m, e.g. 1080 - 780 = 300. Offsets beyond m leave it unchanged,
-    // so it never goes negative here.
+    int parentWidth = sheetBehavior.parentWidth;
+    // Right margin is the gap up to parentWidth, e.g. 1080 - 780 = 300. Offsets beyond
+    // parentWidth leave it unchanged, so it never goes negative here.
     if (offset <= parentWidth) {
       params.rightMargin = parentWidth - offset;
     }
@@ -83,14 +83,14 @@ public final class EndSheetOffsets extends SheetOffsets {
 
   @Override
   public final boolean isSettleNeeded(View child, float xVelocity) {
-    return Math.abs(child.getRight() + xVelocity * sheetBehavior.k)
+    return Math.abs(child.getRight() + xVelocity * sheetBehavior.hideFriction)
       > 0.5f;
   }
 
   @Override
   public final boolean isReleasedPastThreshold(View child) {
-    // Threshold is the integer midpoint of max offset and m, e.g. (780 + 1080) / 2 = 930.
-    return child.getLeft() > (getMaxOffset() + sheetBehavior.m) / 2;
+    // Threshold is the integer midpoint of max offset and parentWidth, e.g. (780 + 1080) / 2 = 930.
+    return child.getLeft() > (getMaxOffset() + sheetBehavior.parentWidth) / 2;
   }
 
   @Override

@@ -20,12 +20,12 @@ public final class StartSheetOffsets extends SheetOffsets {
 
   @Override
   public final int getMinOffset() {
-    return -sheetBehavior.l - sheetBehavior.o;
+    return -sheetBehavior.childWidth - sheetBehavior.innerMargin;
   }
 
   @Override
   public final int getMaxOffset() {
-    return Math.max(0, sheetBehavior.n + sheetBehavior.o);
+    return Math.max(0, sheetBehavior.parentInnerEdge + sheetBehavior.innerMargin);
   }
 
   @Override
@@ -35,17 +35,17 @@ public final class StartSheetOffsets extends SheetOffsets {
 
   @Override
   public final <V extends View> int getChildOffset(V child) {
-    return child.getRight() + sheetBehavior.o;
+    return child.getRight() + sheetBehavior.innerMargin;
   }
 
   @Override
   public final int getInnerOffset() {
-    return sheetBehavior.o;
+    return sheetBehavior.innerMargin;
   }
 
   @Override
   public final int getOuterOffset() {
-    return -sheetBehavior.l;
+    return -sheetBehavior.childWidth;
   }
 
   @Override
@@ -61,8 +61,8 @@ public final class StartSheetOffsets extends SheetOffsets {
 
   @Override
   public final void setMargin(ViewGroup.MarginLayoutParams params, int offset, int margin) {
-    // Past m the left margin keeps its last value.
-    if (offset <= sheetBehavior.m) {
+    // Past parentWidth the left margin keeps its last value.
+    if (offset <= sheetBehavior.parentWidth) {
       params.leftMargin = margin;
     }
   }
@@ -82,7 +82,7 @@ public final class StartSheetOffsets extends SheetOffsets {
 
   @Override
   public final boolean isSettleNeeded(View child, float xVelocity) {
-    return Math.abs(child.getLeft() + xVelocity * sheetBehavior.k)
+    return Math.abs(child.getLeft() + xVelocity * sheetBehavior.hideFriction)
       > 0.5f;
   }
 

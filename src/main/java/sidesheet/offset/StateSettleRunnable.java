@@ -32,10 +32,10 @@ public final class StateSettleRunnable implements ViewStateListener {
       throw new IllegalArgumentException("STATE_" + (targetState == 1 ? "DRAGGING" : "SETTLING")
           + " should not be set externally.");
     }
-    Reference viewRef = behavior.p;
+    Reference viewRef = behavior.viewRef;
     // Without a live sheet view the state goes straight to t.
     if (viewRef != null && viewRef.get() != null) {
-      View sheet = (View) behavior.p.get();
+      View sheet = (View) behavior.viewRef.get();
       ViewRunnable settleTask = new ViewRunnable(targetState, 1, behavior);
       ViewParent parent = sheet.getParent();
       // wait for a pending layout pass of an attached sheet before settling
@@ -45,7 +45,7 @@ public final class StateSettleRunnable implements ViewStateListener {
         settleTask.run();
       }
     } else {
-      behavior.t(targetState);
+      behavior.setStateInternal(targetState);
     }
     // Always true, even when the settle is deferred by post.
     return true;

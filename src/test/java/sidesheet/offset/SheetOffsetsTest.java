@@ -26,10 +26,10 @@ public class SheetOffsetsTest {
     final SideSheetBehavior<View> behavior = new SideSheetBehavior<>();
 
     { // hide friction, sheet width, parent width, inner margin
-        behavior.k = 0.1f;
-        behavior.l = 300;
-        behavior.m = 1080;
-        behavior.o = 20;
+        behavior.hideFriction = 0.1f;
+        behavior.childWidth = 300;
+        behavior.parentWidth = 1080;
+        behavior.innerMargin = 20;
     }
 
     static View sheet(int left, int right) {
@@ -46,7 +46,7 @@ public class SheetOffsetsTest {
         assertEquals(0.5f, s.getOffsetFraction(-150), 1e-6f);
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(0, 0);
         s.setMargin(params, 1080, 7);
-        s.setMargin(params, 1081, 9); // past m: kept
+        s.setMargin(params, 1081, 9); // past parentWidth: kept
         assertEquals(7, s.getMargin(params));
         assertTrue(s.isFlingForward(1));
         assertFalse(s.isFlingForward(-1));
@@ -58,7 +58,7 @@ public class SheetOffsetsTest {
         assertFalse(s.isSettleNeeded(sheet(-3, 297), 30));
         assertTrue(s.isReleasedPastThreshold(sheet(-131, 169))); // threshold (20 + 320) / 2
         assertFalse(s.isReleasedPastThreshold(sheet(-130, 170)));
-        behavior.n = -50;
+        behavior.parentInnerEdge = -50;
         assertEquals(0, s.getMaxOffset());
     }
 
@@ -70,7 +70,7 @@ public class SheetOffsetsTest {
         assertEquals(0.5f, e.getOffsetFraction(920), 1e-6f);
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(0, 0);
         e.setMargin(params, 1000, 7);
-        e.setMargin(params, 1081, 9); // past m: kept
+        e.setMargin(params, 1081, 9); // past parentWidth: kept
         assertEquals(80, e.getMargin(params));
         assertTrue(e.isFlingForward(-1));
         assertFalse(e.isFlingForward(1));
@@ -80,13 +80,13 @@ public class SheetOffsetsTest {
         assertFalse(e.isSettleNeeded(sheet(800, 1100), -11000));
         assertTrue(e.isReleasedPastThreshold(sheet(921, 1221))); // threshold (760 + 1080) / 2
         assertFalse(e.isReleasedPastThreshold(sheet(920, 1220)));
-        behavior.l = 2000;
+        behavior.childWidth = 2000;
         assertEquals(0, e.getMaxOffset());
     }
 
     @Test
     public void stateSettleRunnableRules() {
-        behavior.q = new EndSheetOffsets(behavior);
+        behavior.sheetDelegate = new EndSheetOffsets(behavior);
         for (int state : new int[] {1, 2}) {
             assertThrows(IllegalArgumentException.class,
                     () -> new StateSettleRunnable(behavior, state).settle(null));
@@ -100,8 +100,8 @@ public class SheetOffsetsTest {
         parent.addView(sheet, 300, 100);
         activity.setContentView(parent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        behavior.p = new WeakReference<>(sheet);
-        behavior.t(5);
+        behavior.viewRef = new WeakReference<>(sheet);
+        behavior.setStateInternal(5);
         assertTrue(new StateSettleRunnable(behavior, 3).settle(sheet)); // live sheet: at once
         assertEquals(760, sheet.getLeft());
         assertEquals(3, behavior.state);

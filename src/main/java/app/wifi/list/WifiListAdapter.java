@@ -183,7 +183,7 @@ public abstract class WifiListAdapter extends RecyclerView.Adapter {
         }
     }
     @Override
-    public RecyclerView.ViewHolder d(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent) {
         // attachToRoot is false because RecyclerView adds the row itself.
         View view = LayoutInflater.from(context).inflate(R.layout.wifi_list_item, parent, false);
         return new WifiViewHolder(view);

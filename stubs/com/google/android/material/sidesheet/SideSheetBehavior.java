@@ -8,17 +8,14 @@ import java.lang.ref.WeakReference;
 import sidesheet.offset.SheetOffsets;
 
 public class SideSheetBehavior<V extends View> {
-    /** Hide friction. */
-    public float k;
-    /** Sheet width, parent width, parent inner edge, inner margin. */
-    public int l, m, n, o;
-    /** The sheet view. */
-    public WeakReference<V> p;
+    public float hideFriction;
+    public int childWidth, parentWidth, parentInnerEdge, innerMargin;
+    public WeakReference<V> viewRef;
     /** Edge rules of the sheet's side. */
-    public SheetOffsets q;
+    public SheetOffsets sheetDelegate;
     public int state;
 
-    public void t(int state) {
+    public void setStateInternal(int state) {
         this.state = state;
     }
 }
