@@ -15,20 +15,18 @@ public final class InitializerFactory implements ViewModelProvider.Factory {
 
     @Override
     public ViewModel create(Class modelClass, MutableExtras extras) {
-        ViewModel tmpModel = null;
+        ViewModel model = null;
         // Checks every initializer, so the last one that passes the areEqual check against modelClass
         // wins.
         for (Initializer value : initializers) {
-            Class clazz = value.clazz;
-            if (Intrinsics.areEqual(clazz, modelClass)) {
+            if (Intrinsics.areEqual(value.clazz, modelClass)) {
                 Object invoke = value.factory.invoke(extras);
                 // A result that is not a ViewModel becomes null and replaces any earlier match.
-                ViewModel model = invoke instanceof ViewModel ? (ViewModel) invoke : null;
-                tmpModel = model;
+                model = invoke instanceof ViewModel ? (ViewModel) invoke : null;
             }
         }
-        if (tmpModel != null) {
-            return tmpModel;
+        if (model != null) {
+            return model;
         } else {
             // Thrown when nothing matches or when the last match produced null.
             throw new IllegalArgumentException("No initializer set for given class " + modelClass.getName());

@@ -60,8 +60,6 @@ public class MyApplication extends MultiDexApplication {
                     settingManager.a(this);
                     settingManager.f.u1(new q2_2(settingManager));
                     settingManager.f.v0(new nu());
-                    settingManager.g.getClass();
-                    settingManager.g.getClass();
                 } catch (RemoteException e) {
                     u30.h("MobileAdsSettingManager initialization failed", e);
                 }
