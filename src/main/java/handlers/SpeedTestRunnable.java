@@ -42,41 +42,42 @@ public class SpeedTestRunnable implements Runnable {
 
     @Override
     public void run() {
-        final SpeedNetActivity a = activity;
-        SpeedTestTask task = a.speedTestTask;
+        SpeedTestTask task = activity.speedTestTask;
         try {
             task.join();
         } catch (InterruptedException e) {
             return;
         }
         for (final String[] host : task.hosts) {
-            if (a.uniqueHosts.contains(host[1])) {
+            if (activity.uniqueHosts.contains(host[1])) {
                 continue;
             }
-            a.runOnUiThread(() -> {
-                a.hostText.setText(host[1]);
-                a.locationText.setText(host[2]);
+            activity.runOnUiThread(() -> {
+                activity.hostText.setText(host[1]);
+                activity.locationText.setText(host[2]);
             });
             try {
                 long start = System.nanoTime();
                 transfer(host[0] + "/download?size=1", 0, null);
                 final double ping = (System.nanoTime() - start) / 1e6;
-                a.runOnUiThread(() -> a.pingText.setText(a.twoDigitFormat.format(ping) + " ms"));
-                transfer(host[0] + "/download?size=" + DOWNLOAD_BYTES, 0, a.downloadText);
-                transfer(host[0] + "/upload", UPLOAD_BYTES, a.uploadText);
-                a.runOnUiThread(() -> {
-                    lastResult = "Host: " + host[1] + " (" + host[2] + ")\nPing: " + a.pingText.getText()
-                            + "\nDownload: " + a.downloadText.getText() + "\nUpload: " + a.uploadText.getText();
+                activity.runOnUiThread(
+                        () -> activity.pingText.setText(activity.twoDigitFormat.format(ping) + " ms"));
+                transfer(host[0] + "/download?size=" + DOWNLOAD_BYTES, 0, activity.downloadText);
+                transfer(host[0] + "/upload", UPLOAD_BYTES, activity.uploadText);
+                activity.runOnUiThread(() -> {
+                    lastResult = "Host: " + host[1] + " (" + host[2] + ")\nPing: "
+                            + activity.pingText.getText() + "\nDownload: " + activity.downloadText.getText()
+                            + "\nUpload: " + activity.uploadText.getText();
                     done();
-                    showResult(a);
+                    showResult(activity);
                 });
                 return;
             } catch (IOException e) {
-                a.uniqueHosts.add(host[1]);
+                activity.uniqueHosts.add(host[1]);
             }
         }
-        a.runOnUiThread(() -> {
-            Toast.makeText(a, "No test host left", Toast.LENGTH_SHORT).show();
+        activity.runOnUiThread(() -> {
+            Toast.makeText(activity, "No test host left", Toast.LENGTH_SHORT).show();
             done();
         });
     }
@@ -88,59 +89,58 @@ public class SpeedTestRunnable implements Runnable {
 
     /** Downloads from url, or uploads upload bytes to it, showing the Mbps so far in view. */
     void transfer(String url, int upload, TextView view) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         byte[] buf = new byte[64 << 10];
-        long start = System.nanoTime(), shown = start, n = 0;
+        long start = System.nanoTime(), shown = start, bytes = 0;
         if (upload > 0) {
-            c.setDoOutput(true);
-            c.setFixedLengthStreamingMode(upload);
-            try (OutputStream out = c.getOutputStream()) {
-                while (n < upload) {
+            connection.setDoOutput(true);
+            connection.setFixedLengthStreamingMode(upload);
+            try (OutputStream out = connection.getOutputStream()) {
+                while (bytes < upload) {
                     out.write(buf);
-                    n += buf.length;
-                    shown = show(view, n, start, shown);
+                    bytes += buf.length;
+                    shown = show(view, bytes, start, shown);
                 }
             }
         }
-        try (InputStream in = c.getInputStream()) {
-            for (int r; (r = in.read(buf)) > 0 && upload == 0; ) {
-                n += r;
-                shown = show(view, n, start, shown);
+        try (InputStream in = connection.getInputStream()) {
+            for (int read; (read = in.read(buf)) > 0 && upload == 0; ) {
+                bytes += read;
+                shown = show(view, bytes, start, shown);
             }
         }
-        show(view, n, start, start - STEP);
+        show(view, bytes, start, start - STEP);
     }
 
-    /** Shows bytes n moved since start as Mbps and turns the needle, at most once a STEP (100 ms). */
-    long show(final TextView view, long n, long start, long shown) {
+    /** Shows the bytes moved since start as Mbps and turns the needle, at most once a STEP (100 ms). */
+    long show(final TextView view, long bytes, long start, long shown) {
         long now = System.nanoTime();
         if (view == null || now - shown < STEP) {
             return shown;
         }
-        final double mbps = n * 8e3 / (now - start);
-        final SpeedNetActivity a = activity;
-        a.runOnUiThread(() -> {
-            view.setText(a.twoDigitFormat.format(mbps) + " Mbps");
+        final double mbps = bytes * 8e3 / (now - start);
+        activity.runOnUiThread(() -> {
+            view.setText(activity.twoDigitFormat.format(mbps) + " Mbps");
             SpeedNetActivity.previousGaugeAngle = SpeedNetActivity.gaugeAngle;
             SpeedNetActivity.gaugeAngle = SpeedNetActivity.speedToGaugeAngle(mbps);
             RotateAnimation turn = new RotateAnimation(SpeedNetActivity.previousGaugeAngle, SpeedNetActivity.gaugeAngle,
                     Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             turn.setDuration(100);
             turn.setFillAfter(true);
-            a.speedImage.startAnimation(turn);
+            activity.speedImage.startAnimation(turn);
         });
         return now;
     }
 
     /** Shows the result dialog of the last test with its Share button, or a message when there is none. */
-    public static void showResult(SpeedNetActivity a) {
+    public static void showResult(SpeedNetActivity activity) {
         if (lastResult == null) {
-            Toast.makeText(a, "No test result yet", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "No test result yet", Toast.LENGTH_SHORT).show();
             return;
         }
-        LinearLayout layout = (LinearLayout) a.getLayoutInflater().inflate(R.layout.dialog_result, null);
+        LinearLayout layout = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.dialog_result, null);
         ((TextView) layout.findViewById(R.id.resultText)).setText(lastResult);
-        AlertDialog dialog = new AlertDialog.Builder(a).setView(layout).show();
-        layout.findViewById(R.id.shareButton).setOnClickListener(new ShareScreenshotListener(a, layout, dialog));
+        AlertDialog dialog = new AlertDialog.Builder(activity).setView(layout).show();
+        layout.findViewById(R.id.shareButton).setOnClickListener(new ShareScreenshotListener(activity, layout, dialog));
     }
 }

@@ -6,7 +6,7 @@ import java.util.TreeMap;
 /**
  * Keys must be Doubles, because updateGap casts them and any other type throws ClassCastException.
  */
-public final class GapTreeMap<K, V> extends TreeMap<K, V> { // need be &lt;Double, ?&gt;
+public final class GapTreeMap<K, V> extends TreeMap<K, V> { // need be <Double, ?>
     /**
      * Kept in insertion order with duplicates, so a key that is put again is added once more.
      */
