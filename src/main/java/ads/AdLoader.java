@@ -6,10 +6,9 @@ import android.os.RemoteException;
 
 import c3.o_2;
 
-import c4.l_2;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.a10;
 import com.google.android.gms.internal.ads.b10;
 import com.google.android.gms.internal.ads.el;
@@ -45,7 +44,7 @@ public abstract class AdLoader {
         if (adUnitId == null) {
             throw new NullPointerException("AdUnitId cannot be null.");
         }
-        l_2.b("#008 Must be called on the main UI thread.");
+        Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
         el.a(context);
         // When both flags read true, the load is submitted to n30.b and this method returns;
         // otherwise it runs inline below.

@@ -68,12 +68,10 @@ public final class ShareScreenshotListener implements View.OnClickListener {
 
         linearLayout.setDrawingCacheEnabled(true);
         linearLayout.buildDrawingCache(true);
-        Bitmap b = Bitmap.createBitmap(linearLayout.getDrawingCache());
+        activity.screenBitmap = Bitmap.createBitmap(linearLayout.getDrawingCache());
         // Copy the bitmap before disabling the cache, since disabling it discards the cached
         // drawing.
         linearLayout.setDrawingCacheEnabled(false);
-
-        activity.screenBitmap = b;
 
         Date now = Calendar.getInstance().getTime();
         // The name comes from Date.toString(), so two taps within the same second write to the

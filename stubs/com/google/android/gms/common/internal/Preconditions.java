@@ -1,0 +1,12 @@
+// Stand-in for the Play services thread check.
+package com.google.android.gms.common.internal;
+
+import android.os.Looper;
+
+public final class Preconditions {
+    public static void checkMainThread(String message) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException(message);
+        }
+    }
+}
