@@ -209,7 +209,7 @@ public class FloatingWindow extends Service {
         int LAYOUT_FLAG;
         // API 25 and lower use TYPE_PHONE. From API 26, overlay windows must use
         // TYPE_APPLICATION_OVERLAY.
-        if (Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_PHONE;
         } else {
             LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
