@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.RemoteException;
 
-import c3.e_2;
 import c3.o_2;
 
-import c4.l_2;
-
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.a10;
 import com.google.android.gms.internal.ads.b10;
 import com.google.android.gms.internal.ads.el;
@@ -16,7 +16,6 @@ import com.google.android.gms.internal.ads.mm;
 import com.google.android.gms.internal.ads.n30;
 import com.google.android.gms.internal.ads.r00;
 import com.google.android.gms.internal.ads.u30;
-import com.google.android.gms.internal.ads.vv0;
 
 import j3.a4_2;
 import j3.j2_2;
@@ -36,7 +35,7 @@ public abstract class AdLoader {
      * @param adUnitId  the ad unit id for the ad
      * @param adRequest the request used to load the ad
      */
-    public static void load(Context context, String adUnitId, e_2 adRequest, vv0 callback) {
+    public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback callback) {
         // Both arguments are checked before any other work, so a null fails fast with no load
         // started.
         if (context == null) {
@@ -45,11 +44,11 @@ public abstract class AdLoader {
         if (adUnitId == null) {
             throw new NullPointerException("AdUnitId cannot be null.");
         }
-        l_2.b("#008 Must be called on the main UI thread.");
+        Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
         el.a(context);
         // When both flags read true, the load is submitted to n30.b and this method returns;
         // otherwise it runs inline below.
-        if (((Boolean) mm.k.d()).booleanValue() && ((Boolean) r_2.d.c.a(el.x9)).booleanValue()) {
+        if ((Boolean) mm.k.d() && (Boolean) r_2.d.c.a(el.x9)) {
             n30.b.execute(new b_2(context, adUnitId, adRequest, callback, 2));
             return;
         }

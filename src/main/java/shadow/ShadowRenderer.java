@@ -1,9 +1,10 @@
 package shadow;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import d0.d_2;
+import androidx.core.graphics.ColorUtils;
 
 public final class ShadowRenderer {
 
@@ -28,7 +29,7 @@ public final class ShadowRenderer {
 
     public ShadowRenderer() {
         // 'ÿ' is 255, so 255 << 24 gives 0xFF000000, opaque black.
-        this.setBaseColor('ÿ' << 24);
+        this.setBaseColor(Color.BLACK);
         transparentPaint.setColor(0);
         // Flag 4 is Paint.DITHER_FLAG.
         shadowPaint = new Paint(4);
@@ -38,9 +39,9 @@ public final class ShadowRenderer {
     }
 
     public final void setBaseColor(int baseColor) {
-        startColor = d_2.c(baseColor, 68);
-        midColor = d_2.c(baseColor, 20);
-        endColor = d_2.c(baseColor, 0);
+        startColor = ColorUtils.setAlphaComponent(baseColor, 68);
+        midColor = ColorUtils.setAlphaComponent(baseColor, 20);
+        endColor = ColorUtils.setAlphaComponent(baseColor, 0);
 
         // edgePaint takes startColor, so this must follow startColor's assignment.
         edgePaint.setColor(startColor);

@@ -3,11 +3,11 @@ package sidesheet.offset;
 import android.view.View;
 import android.view.ViewParent;
 
+import androidx.core.view.ViewCompat;
+
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import java.lang.ref.Reference;
-
-import l0.y_2;
 
 import listener.ViewStateListener;
 
@@ -32,20 +32,20 @@ public final class StateSettleRunnable implements ViewStateListener {
       throw new IllegalArgumentException("STATE_" + (targetState == 1 ? "DRAGGING" : "SETTLING")
           + " should not be set externally.");
     }
-    Reference viewRef = behavior.p;
+    Reference viewRef = behavior.viewRef;
     // Without a live sheet view the state goes straight to t.
     if (viewRef != null && viewRef.get() != null) {
-      View sheet = (View) behavior.p.get();
+      View sheet = (View) behavior.viewRef.get();
       ViewRunnable settleTask = new ViewRunnable(targetState, 1, behavior);
       ViewParent parent = sheet.getParent();
       // wait for a pending layout pass of an attached sheet before settling
-      if (parent != null && parent.isLayoutRequested() && y_2.g_2.b(sheet)) {
+      if (parent != null && parent.isLayoutRequested() && ViewCompat.isAttachedToWindow(sheet)) {
         sheet.post(settleTask);
       } else {
         settleTask.run();
       }
     } else {
-      behavior.t(targetState);
+      behavior.setStateInternal(targetState);
     }
     // Always true, even when the settle is deferred by post.
     return true;

@@ -6,7 +6,6 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -28,9 +27,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c3.e_2;
-import c3.f_2;
-import c3.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.norbefen.wifimeter.FloatingWindow;
 import com.norbefen.wifimeter.R;
@@ -52,7 +51,7 @@ import java.util.HashSet;
  * rate/privacy/history menu. It is also the listener for the ripple switch.
  */
 public class SpeedNetActivity extends androidx.appcompat.app.AppCompatActivity
-        implements RippleSwitch.c_2 {
+        implements RippleSwitch.OnCheckedChangeListener {
 
     public SpeedTestTask speedTestTask = null;
     public TextView hostText;
@@ -80,14 +79,14 @@ public class SpeedNetActivity extends androidx.appcompat.app.AppCompatActivity
     public ImageView speedImage;
 
     public Bitmap screenBitmap;
-    public static int speedStateA;
-    public static int speedStateB;
+    public static int gaugeAngle;
+    public static int previousGaugeAngle;
 
     public LinearLayout adViewshow;
     public Animation push;
 
     // Banner
-    public g_2 adView_banner;
+    public AdView adView_banner;
 
     public DropDownMenu popupMenu;
     public final ArrayList<MenuEntry> menuItems = new ArrayList<>();
@@ -104,13 +103,12 @@ public class SpeedNetActivity extends androidx.appcompat.app.AppCompatActivity
         //// admob
 
         // Banner
-        adViewshow = (LinearLayout)findViewById(R.id.adsmultyViews);
+        adViewshow = findViewById(R.id.adsmultyViews);
         // Create a banner ad. The ad size and ad unit ID must be set before loading the ad.
-        adView_banner = new g_2(getApplicationContext());
+        adView_banner = new AdView(getApplicationContext());
         adView_banner.setAdUnitId(getString(R.string.AdMob_Banner));
         adViewshow.addView(adView_banner);
-        e_2.a_2 adRequestBuilder = new e_2.a_2();
-        e_2 adRequest = new e_2(adRequestBuilder);
+        AdRequest adRequest = new AdRequest.Builder().build();
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -121,10 +119,10 @@ public class SpeedNetActivity extends androidx.appcompat.app.AppCompatActivity
         // Pixels are converted to density-independent units and truncated. For example, 1080 px at
         // density 2.75 gives 392.
         int adWidth = (int) (adWidthPixels / density);
-        f_2 adSize = f_2.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         // Set the adaptive ad size on the ad view.
         adView_banner.setAdSize(adSize);
-        adView_banner.a(adRequest);
+        adView_banner.loadAd(adRequest);
         // Set an ad listener on the banner view.
         adView_banner.setAdListener(new BannerAdListener());
 
@@ -138,10 +136,6 @@ public class SpeedNetActivity extends androidx.appcompat.app.AppCompatActivity
                 onBackPressed();
             }
         });
-
-        SharedPreferences prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
-        String restoredText = prefs.getString("Policy", "1st");
-        restoredText.equals("1st");
 
         // init view
         startButton = findViewById(R.id.startButton);
@@ -308,7 +302,6 @@ public class SpeedNetActivity extends androidx.appcompat.app.AppCompatActivity
                         popupMenu.itemContainer.addView(itemView);
                     }
                 }
-                popupMenu.popupWindow.isShowing();
                 if (!popupMenu.popupWindow.isShowing()) {
                     // The menu opens below the button, shifted 200 px to the left. The dimming
                     // animation runs only when the menu actually opens.
@@ -397,7 +390,7 @@ public class SpeedNetActivity extends androidx.appcompat.app.AppCompatActivity
     }
 
     @Override
-    public final void a(RippleSwitch rippleSwitch, boolean isChecked) {
+    public final void onCheckChanged(RippleSwitch rippleSwitch, boolean isChecked) {
         Intent overlay = new Intent(this, FloatingWindow.class);
         // A meter left running from an earlier visit is stopped first, so at most one overlay shows.
         stopService(overlay);

@@ -13,14 +13,13 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c3.e_2;
-import c3.f_2;
-import c3.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.norbefen.wifimeter.R;
 import com.norbefen.wifimeter.notificationsettings.services.NetworkSpeedService;
@@ -32,9 +31,9 @@ import prefs.AppPreferences;
 
 import settings.BackClickListener;
 import settings.BannerAdListener;
-import settings.DisableAllWarningListenerA;
-import settings.DisableAllWarningListenerB;
-import settings.DisableAllWarningListenerC;
+import settings.TotalDisableAllWarningListener;
+import settings.DownDisableAllWarningListener;
+import settings.UpDisableAllWarningListener;
 import settings.DownVisibilityListener;
 import settings.HideWhenDisconnectedListener;
 import settings.LockScreenToggleListener;
@@ -79,7 +78,7 @@ public final class AppSettingsActivity extends androidx.appcompat.app.AppCompatA
     public String indicatorSpeedUnit = "";
 
     public LinearLayout adContainer;
-    public g_2 bannerAd;
+    public AdView bannerAd;
 
     /**
      * Handles the return from the usage-access settings screen. Only request code 101 is acted on.
@@ -137,7 +136,7 @@ public final class AppSettingsActivity extends androidx.appcompat.app.AppCompatA
         setContentView(R.layout.activity_app_settings);
 
         pushAnimation = AnimationUtils.loadAnimation(this, R.anim.view_push);
-        ((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.back_btn).setOnClickListener(new BackClickListener(this));
 
         String connectionDetailString = getApplicationContext().getPackageName();
 
@@ -175,14 +174,14 @@ public final class AppSettingsActivity extends androidx.appcompat.app.AppCompatA
         // hide-when-disconnected and usage options below default to off.
         signalStrengthSwitch.setChecked(AppPreferences.getInstance().getBoolean("signal", true));
 
-        totalLayout.setOnClickListener(new DisableAllWarningListenerA(this));
-        downloadLayout.setOnClickListener(new DisableAllWarningListenerB(this));
-        uploadLayout.setOnClickListener(new DisableAllWarningListenerC(this));
+        totalLayout.setOnClickListener(new TotalDisableAllWarningListener(this));
+        downloadLayout.setOnClickListener(new DownDisableAllWarningListener(this));
+        uploadLayout.setOnClickListener(new UpDisableAllWarningListener(this));
 
-        downloadUploadSwitch.d(new TotalVisibilityListener(this));
-        downloadSwitch.d(new DownVisibilityListener(this));
-        signalStrengthSwitch.d(new SignalListener());
-        uploadSwitch.d(new UpVisibilityListener(this));
+        downloadUploadSwitch.addSwitchObserver(new TotalVisibilityListener(this));
+        downloadSwitch.addSwitchObserver(new DownVisibilityListener(this));
+        signalStrengthSwitch.addSwitchObserver(new SignalListener());
+        uploadSwitch.addSwitchObserver(new UpVisibilityListener(this));
 
         // Each time the screen opens, a stored "on" starts the speed service again. A stored "off"
         // runs stopIndicator, which also clears every notification of this app.
@@ -244,28 +243,27 @@ public final class AppSettingsActivity extends androidx.appcompat.app.AppCompatA
         }
 
         // These listeners are attached only after every switch holds its stored value.
-        serviceSwitch.d(new SwitchOffListener(this));
-        lockScreenSwitch.d(new LockScreenToggleListener(this));
-        hideWhenDisconnectedSwitch.d(new HideWhenDisconnectedListener(this));
-        dataUsageSwitch.d(new MobileDataToggleListener(this));
-        wifiUsageSwitch.d(new WifiDataToggleListener(this));
+        serviceSwitch.addSwitchObserver(new SwitchOffListener(this));
+        lockScreenSwitch.addSwitchObserver(new LockScreenToggleListener(this));
+        hideWhenDisconnectedSwitch.addSwitchObserver(new HideWhenDisconnectedListener(this));
+        dataUsageSwitch.addSwitchObserver(new MobileDataToggleListener(this));
+        wifiUsageSwitch.addSwitchObserver(new WifiDataToggleListener(this));
 
-        adContainer = (LinearLayout) findViewById(R.id.adsmultyViews);
-        bannerAd = new g_2(getApplicationContext());
+        adContainer = findViewById(R.id.adsmultyViews);
+        bannerAd = new AdView(getApplicationContext());
         bannerAd.setAdUnitId(getString(R.string.AdMob_Banner));
         adContainer.addView(bannerAd);
 
-        e_2.a_2 adRequestBuilder = new e_2.a_2();
-        e_2 adRequest = new e_2(adRequestBuilder);
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Example: a screen 1080 px wide at density 2.75 gives 392 dp. The int cast drops the
         // fraction.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         // banner sized to the screen width in dp
-        f_2 adSize = f_2.a(this, (int) (outMetrics.widthPixels / outMetrics.density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density));
         bannerAd.setAdSize(adSize);
-        bannerAd.a(adRequest);
+        bannerAd.loadAd(adRequest);
         bannerAd.setAdListener(new BannerAdListener());
 
     }
