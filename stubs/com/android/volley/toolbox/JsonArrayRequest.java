@@ -7,12 +7,9 @@ import com.android.volley.Response;
 import org.json.JSONArray;
 
 public class JsonArrayRequest {
-    public DefaultRetryPolicy retryPolicy;
-
     public JsonArrayRequest(String url, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
     }
 
     public void setRetryPolicy(DefaultRetryPolicy retryPolicy) {
-        this.retryPolicy = retryPolicy;
     }
 }
